@@ -1,0 +1,14 @@
+package com.renlenex.android.ui.basepresent;
+
+import com.renlenex.android.ui.baseview.BaseMineInfoView;
+import com.renlenex.android.ui.interfaces.BasePresent;
+
+/**
+ * Presenter for the mine screen. Its only input is userId.
+ */
+public interface BaseMinePresent<T> extends BasePresent<BaseMineInfoView> {
+
+    void Mine(String userId);
+
+
+}

@@ -1,0 +1,14 @@
+package com.renlenex.android.ui.baseview;
+
+import com.renlenex.android.bean.Newsmy;
+import com.renlenex.android.ui.interfaces.BaseView;
+
+/**
+ * View for the topic number screen.
+ */
+public interface BaseTopicNumInfoView extends BaseView {
+    void newsmydaa(Newsmy data);
+    void showLoaddingDialog();
+
+    void hideLoaddingDialog();
+}

@@ -1,0 +1,13 @@
+package com.renlenex.android.ui.interfaces;
+
+public class AllMediaUtils {
+
+    private static AllMedia allMedia;
+    public static void setVideodetails(AllMedia allMedia) {
+        AllMediaUtils.allMedia = allMedia;
+    }
+    public static void AllMedia(String mediaNo, boolean isChecked) {
+        allMedia.AllMedia(mediaNo,isChecked);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.renlenex.android.ui.interfaces;
+
+public interface ChangeListener {
+
+    void ChangeListener(int risetId, int toResoureId);
+
+
+}

@@ -1,0 +1,8 @@
+package com.renlenex.android.ui.interfaces;
+
+public interface Close {
+
+    void Close(int position);
+
+
+}

@@ -1,0 +1,5 @@
+package com.renlenex.android.ui.interfaces;
+
+public class DataResponce {
+
+}

@@ -1,0 +1,13 @@
+package com.renlenex.android.ui.interfaces;
+
+public class FocusNumUtils {
+
+    private static FocusNum focusNum;
+    public static void setFocusNum(FocusNum focusNum) {
+        FocusNumUtils.focusNum = focusNum;
+    }
+    public static void FocusNumUtils(String mediaNo, boolean isChecked) {
+        focusNum.FocusNum(mediaNo,isChecked);
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.renlenex.android.ui.interfaces;
+
+public class GetstatusUtils {
+
+    private static Getstatus getstatus;
+
+    public static void setGetstatus(Getstatus getstatus) {
+        GetstatusUtils.getstatus = getstatus;
+    }
+
+    public static void Getstatus(String id,String userhead, String shareh5, String btitle, String bimage) {
+        getstatus.Getstatus(id,userhead,shareh5,btitle,bimage);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.renlenex.android.ui.interfaces;
+
+public interface Mycollection {
+
+    void Mycollection(String id, boolean isChecked);
+
+}

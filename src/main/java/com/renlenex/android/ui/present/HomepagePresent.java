@@ -1,0 +1,61 @@
+package com.renlenex.android.ui.present;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.renlenex.android.bean.Column;
+import com.renlenex.android.ui.basepresent.BaseHomepagePresent;
+import com.renlenex.android.ui.baseview.BaseHomepageInfoView;
+import com.renlenex.android.ui.interfaces.CallBackUtils;
+import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.OkhttpUtil;
+
+import java.util.HashMap;
+
+import okhttp3.Call;
+
+public class HomepagePresent implements BaseHomepagePresent<String> {
+    BaseHomepageInfoView HomepageInfoView;
+
+    @Override
+    public void initBundle(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void bindHybridView(BaseHomepageInfoView baseHomepageInfoView) {
+        this.HomepageInfoView = baseHomepageInfoView;
+    }
+
+    @Override
+    public void unBind() {
+
+    }
+
+    @Override
+    public void homepage(String token) {
+        HomepageInfoView.showLoaddingDialog();
+        HashMap<String, String> headerMap = new HashMap<>();
+        headerMap.put("token",token);
+        OkhttpUtil.okHttpGet("http://android.newsapp.example:8080/PeopleNewsWeb/column/list", null,headerMap,new CallBackUtil.CallBackString() {
+            @Override
+            public void onFailure(Call call, Exception e) {
+                Log.e("COLUMN",e.toString() );
+            }
+
+            @Override
+            public void onResponse(String response) {
+                Log.e("COLUMN",response);
+                Gson gson = new Gson();
+                Column column = gson.fromJson(response, Column.class);
+                HomepageInfoView.hideLoaddingDialog();
+                if (column.getCode() == 0) {
+                    HomepageInfoView.homepagedata(column);
+                } else {
+                    CallBackUtils.doCallBackMethod(response);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package com.renlenex.android.ui.present;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.renlenex.android.bean.Mine;
+import com.renlenex.android.ui.basepresent.BaseMinePresent;
+import com.renlenex.android.ui.baseview.BaseMineInfoView;
+import com.renlenex.android.ui.interfaces.CallBackUtils;
+import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.OkhttpUtil;
+
+import java.util.HashMap;
+
+import okhttp3.Call;
+
+public class MinePresent implements BaseMinePresent<String> {
+
+    BaseMineInfoView mineInfoView;
+
+    @Override
+    public void initBundle(Bundle mBundle) {
+
+    }
+
+    @Override
+    public void bindHybridView(BaseMineInfoView baseMineInfoView) {
+        this.mineInfoView = baseMineInfoView;
+    }
+
+    @Override
+    public void unBind() {
+
+    }
+
+    @Override
+    public void Mine(String token) {
+        mineInfoView.showLoaddingDialog();
+        HashMap<String, String> headerMap = new HashMap<>();
+        headerMap.put("token", token);
+        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/user/info", null, headerMap, new CallBackUtil.CallBackString() {
+            @Override
+            public void onFailure(Call call, Exception e) {
+                Log.e("USER", e.toString());
+            }
+
+            @Override
+            public void onResponse(String response) {
+                Log.e("USER", response);
+                Gson gson = new Gson();
+                Mine mine = gson.fromJson(response, Mine.class);
+                mineInfoView.hideLoaddingDialog();
+                if (mine.getCode() == 0) {
+                    mineInfoView.Minedata(mine);
+                } else {
+                    CallBackUtils.doCallBackMethod(response);
+                }
+            }
+        });
+    }
+}
