@@ -46,7 +46,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) allmediano.getInfo().get(position);
+        return allmediano.getInfo().get(position).getUname();
     }
 
     /**

@@ -11,15 +11,15 @@ import com.renlenex.android.R;
 public class ConstantUtil {
 
     /**
-     * 服务器地址
+     * 图片前缀
      */
-    public static final String BASEURL = "http://api.newsapp.example:8080/PeopleNewsWeb";
+    public final static String PICTURE = System.getProperty("renlenex.server", "http://api.newsapp.example:8080");
 
 
     /**
-     * 图片前缀
+     * 服务器地址
      */
-    public final static String PICTURE = "http://api.newsapp.example:8080";
+    public static final String BASEURL = PICTURE + "/PeopleNewsWeb";
 
     public static int NET_STATUS = 0;   //网络类型
     /**

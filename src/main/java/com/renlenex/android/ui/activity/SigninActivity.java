@@ -654,7 +654,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
             OkHttpClient client = new OkHttpClient();
             RequestBody body = RequestBody.create(JSON, json);
             Request request = new Request.Builder()
-                    .url("http://login.service.example:8080/web/userPlatform/login")
+                    .url(ConstantUtil.BASEURL + ConstantUtil.USERPLATFORM)
                     .header("deviceType", "app")
                     .header("Content-Type", "application/json")
                     .post(body)

@@ -68,11 +68,6 @@ public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, 
             @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.activity_video, container, false);
         sharedPreferencesUtil = new SharedPreferencesUtil(getActivity());
-        // Registers this fragment to receive subscribe, share-action and status callbacks raised
-        // elsewhere.
-        FocusNumUtils.setFocusNum(this);
-        FriendLeagueshareUtilss.setFriendLeagueshare(this);
-        GetstatusUtils.setGetstatus(this);
         initView(view);
         initType(null);
         return view;
@@ -193,6 +188,12 @@ public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, 
     @Override
     public void onResume() {
         super.onResume();
+        // Registers this fragment to receive subscribe, share-action and status callbacks raised
+        // elsewhere. Done on every resume, because the detail screens and FocusNumFragment take
+        // these callbacks over while they are open.
+        FocusNumUtils.setFocusNum(this);
+        FriendLeagueshareUtilss.setFriendLeagueshare(this);
+        GetstatusUtils.setGetstatus(this);
         // autoRefresh runs onRefresh, so every resume reloads from page 1, in addition to the
         // request made in initType.
         srlf.autoRefresh();

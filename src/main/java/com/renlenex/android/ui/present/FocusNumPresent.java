@@ -10,6 +10,7 @@ import com.renlenex.android.ui.basepresent.BaseFocusNumPresent;
 import com.renlenex.android.ui.baseview.BaseFocusNumInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class FocusNumPresent implements BaseFocusNumPresent<String> {
         paramsMap.put("limit","20");
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsapp.example:8080/PeopleNewsWeb/user/myFans", paramsMap,headerMap,new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.MYFANS, paramsMap,headerMap,new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("MYFANS",e.toString() );
@@ -79,7 +80,7 @@ public class FocusNumPresent implements BaseFocusNumPresent<String> {
         paramsMap.put("limit","20");
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsapp.example:8080/PeopleNewsWeb/user/myMediaNo", paramsMap,headerMap,new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.MYMEDIANO, paramsMap,headerMap,new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("MYMEDIANO",e.toString() );
@@ -112,7 +113,7 @@ public class FocusNumPresent implements BaseFocusNumPresent<String> {
         paramsMap.put("mediaNo",mediaNo);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsapp.example:8080/PeopleNewsWeb/user/subscribeMediaNo", paramsMap,headerMap,new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.SUBSCRIBEMEDIANO, paramsMap,headerMap,new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SUBSCRIBEMEDIANO",e.toString() );
@@ -143,7 +144,7 @@ public class FocusNumPresent implements BaseFocusNumPresent<String> {
         paramsMap.put("mediaNo",mediaNo);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsapp.example:8080/PeopleNewsWeb/user/unSubscribeMediaNo", paramsMap,headerMap,new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.UNSUBSCRIBEMEDIANO, paramsMap,headerMap,new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UNSUBSCRIBEMEDIANO",e.toString() );

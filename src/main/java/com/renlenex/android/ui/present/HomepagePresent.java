@@ -9,6 +9,7 @@ import com.renlenex.android.ui.basepresent.BaseHomepagePresent;
 import com.renlenex.android.ui.baseview.BaseHomepageInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class HomepagePresent implements BaseHomepagePresent<String> {
         HomepageInfoView.showLoaddingDialog();
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsapp.example:8080/PeopleNewsWeb/column/list", null,headerMap,new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.COLUMN, null,headerMap,new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COLUMN",e.toString() );

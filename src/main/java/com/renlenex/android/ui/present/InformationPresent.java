@@ -10,6 +10,7 @@ import com.renlenex.android.ui.basepresent.BaseInformationPresent;
 import com.renlenex.android.ui.baseview.BaseInformationInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class InformationPresent implements BaseInformationPresent<String> {
         informationInfoView.showLoaddingDialog();
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://android.newsapp.example:8080/PeopleNewsWeb/user/info", null, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.USER, null, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("USER", e.toString());
@@ -70,7 +71,7 @@ public class InformationPresent implements BaseInformationPresent<String> {
         String paramsMap = "{"+JSONObject.quote(key)+":"+JSONObject.quote(value)+"}";
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpPostJson("http://android.newsapp.example:8080/PeopleNewsWeb/user/updateInfo", paramsMap,headerMap,new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpPostJson(ConstantUtil.BASEURL + ConstantUtil.UPDATEINFO, paramsMap,headerMap,new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
              Log.e("UPDATEINFO",e.toString() );
@@ -101,7 +102,7 @@ public class InformationPresent implements BaseInformationPresent<String> {
         paramsMap.put("encode","utf-8");
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpUploadFile("http://android.newsapp.example:8080/PeopleNewsWeb/user/uploadImg",file,"upfile","image",paramsMap,headerMap,new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpUploadFile(ConstantUtil.BASEURL + ConstantUtil.UPLOADIMG,file,"upfile","image",paramsMap,headerMap,new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UPLOADIMG",e.toString() );

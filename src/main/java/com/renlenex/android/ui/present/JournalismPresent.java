@@ -11,6 +11,7 @@ import com.renlenex.android.ui.basepresent.BaseJournalismPresent;
 import com.renlenex.android.ui.baseview.BaseJournalismInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class JournalismPresent implements BaseJournalismPresent<String> {
         paramsMap.put("limit", "20");
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/news/columnNews", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.COLUMNNEWS, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COLUMNNEWS", e.toString());
@@ -80,7 +81,7 @@ public class JournalismPresent implements BaseJournalismPresent<String> {
         paramsMap.put("columnId", id);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/ad/indexByAdType", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.INDEXBYADTYPE, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INDEXBYADTYPE", e.toString());
@@ -110,7 +111,7 @@ public class JournalismPresent implements BaseJournalismPresent<String> {
     public void allMediaNo(String token) {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/user/allMediaNo", null, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.ALLMEDIANO, null, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("ALLMEDIANO", e.toString());
@@ -143,7 +144,7 @@ public class JournalismPresent implements BaseJournalismPresent<String> {
         paramsMap.put("mediaNo", mediaNo);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/user/subscribeMediaNo", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.SUBSCRIBEMEDIANO, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SUBSCRIBEMEDIANO", e.toString());
@@ -175,7 +176,7 @@ public class JournalismPresent implements BaseJournalismPresent<String> {
         paramsMap.put("mediaNo", mediaNo);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/user/unSubscribeMediaNo", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.UNSUBSCRIBEMEDIANO, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UNSUBSCRIBEMEDIANO", e.toString());

@@ -10,6 +10,7 @@ import com.renlenex.android.ui.basepresent.BaseLabelPresent;
 import com.renlenex.android.ui.baseview.BaseLabelInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class LabelPresent implements BaseLabelPresent<String> {
         paramsMap.put("keyword", content);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/tags/search", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.TAGSSEARCH, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("TAGSSEARCH", e.toString());
@@ -79,7 +80,7 @@ public class LabelPresent implements BaseLabelPresent<String> {
         paramsMap.put("page", "1");
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/tags/index", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.INDEX, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INDEX", e.toString());

@@ -7,6 +7,7 @@ import com.renlenex.android.ui.basepresent.BaseMainPresent;
 import com.renlenex.android.ui.baseview.BaseMainInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public class MainPresent implements BaseMainPresent<String> {
         paramsMap.put("version", version + "");
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/branch/findByType", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.FINDBYTYPE, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("FINDBYTYPE", e.toString());

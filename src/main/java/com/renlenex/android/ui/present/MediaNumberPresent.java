@@ -10,6 +10,7 @@ import com.renlenex.android.ui.basepresent.BaseMediaNumberPresent;
 import com.renlenex.android.ui.baseview.BaseMediaNumberInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class MediaNumberPresent implements BaseMediaNumberPresent<String> {
         paramsMap.put("mediaNo", mediaNo);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/user/getMediaNo", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.GETMEDIANO, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("GETMEDIANO", e.toString());
@@ -81,7 +82,7 @@ public class MediaNumberPresent implements BaseMediaNumberPresent<String> {
         paramsMap.put("limit", "20");
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/news/mediaNoNews", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.MEDIANONEWS, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("MEDIANONEWS", e.toString());
@@ -115,7 +116,7 @@ public class MediaNumberPresent implements BaseMediaNumberPresent<String> {
         paramsMap.put("mediaNo", mediaNo);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/user/subscribeMediaNo", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.SUBSCRIBEMEDIANO, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SUBSCRIBEMEDIANO", e.toString());
@@ -147,7 +148,7 @@ public class MediaNumberPresent implements BaseMediaNumberPresent<String> {
         paramsMap.put("mediaNo", mediaNo);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/user/unSubscribeMediaNo", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.UNSUBSCRIBEMEDIANO, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UNSUBSCRIBEMEDIANO", e.toString());

@@ -9,6 +9,7 @@ import com.renlenex.android.ui.basepresent.BaseMinePresent;
 import com.renlenex.android.ui.baseview.BaseMineInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class MinePresent implements BaseMinePresent<String> {
         mineInfoView.showLoaddingDialog();
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/user/info", null, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.USER, null, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("USER", e.toString());

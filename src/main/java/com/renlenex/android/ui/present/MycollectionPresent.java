@@ -10,6 +10,7 @@ import com.renlenex.android.ui.basepresent.BaseMycollectionPresent;
 import com.renlenex.android.ui.baseview.BaseMycollectionInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class MycollectionPresent implements BaseMycollectionPresent<String> {
         paramsMap.put("limit", "20");
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/history/my", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.MYCOLLECTION, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("MYCOLLECTION", e.toString());
@@ -84,7 +85,7 @@ public class MycollectionPresent implements BaseMycollectionPresent<String> {
         paramsMap.put("newsId", id);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        OkhttpUtil.okHttpGet("http://api.newsapp.example:8080/PeopleNewsWeb/history/parse", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.PARSE, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("PARSE", e.toString());

@@ -9,6 +9,7 @@ import com.renlenex.android.ui.basepresent.BaseMyevaluationPresent;
 import com.renlenex.android.ui.baseview.BaseMyevaluationInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class MyevaluationPresent implements BaseMyevaluationPresent<String> {
         paramsMap.put("limit","20");
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/comment/my", paramsMap,headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.COMMENTMY, paramsMap,headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COMMENTMY", e.toString());

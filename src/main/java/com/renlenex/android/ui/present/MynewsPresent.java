@@ -9,6 +9,7 @@ import com.renlenex.android.ui.basepresent.BaseMynewsPresent;
 import com.renlenex.android.ui.baseview.BaseMynewsInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class MynewsPresent implements BaseMynewsPresent<String> {
         paramsMap.put("limit","20");
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/message/my", paramsMap,headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.MESSAGE, paramsMap,headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("MESSAGE", e.toString());

@@ -13,6 +13,7 @@ import com.renlenex.android.ui.basepresent.BaseNewsdetailPresent;
 import com.renlenex.android.ui.baseview.BaseNewsdetailInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("oid",id);
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/news/info", paramsMap,headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.INFO, paramsMap,headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INFO", e.toString());
@@ -80,7 +81,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("newsId",id);
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/history/add", paramsMap,headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.ADD, paramsMap,headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("ADD", e.toString());
@@ -114,7 +115,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("newsId",id);
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/history/parse", paramsMap,headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.PARSE, paramsMap,headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("PARSE", e.toString());
@@ -147,7 +148,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("newsId",id);
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/history/interest", paramsMap,headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.INTEREST, paramsMap,headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INTEREST", e.toString());
@@ -179,7 +180,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("newsId",id);
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/history/collect", paramsMap,headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.COLLECT, paramsMap,headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COLLECT", e.toString());
@@ -211,7 +212,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("limit","20");
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/comment/news", paramsMap,headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.NEWS, paramsMap,headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("NEWS", e.toString());
@@ -245,7 +246,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("content",content);
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/comment/add", paramsMap, headerMap,new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.COMMENT, paramsMap, headerMap,new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COMMENT", e.toString());
@@ -277,7 +278,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("commentId",id);
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/comment/praise", paramsMap,headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.PRAISE, paramsMap,headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COMMENT", e.toString());
@@ -309,7 +310,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("mediaNo",mediaNo);
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/user/subscribeMediaNo", paramsMap,headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.SUBSCRIBEMEDIANO, paramsMap,headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SUBSCRIBEMEDIANO", e.toString());
@@ -341,7 +342,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("mediaNo",mediaNo);
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/user/unSubscribeMediaNo", paramsMap,headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.UNSUBSCRIBEMEDIANO, paramsMap,headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UNSUBSCRIBEMEDIANO", e.toString());
@@ -372,7 +373,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("adType","1");
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/ad/indexByAdType",
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.INDEXBYADTYPE,
                paramsMap , headerMap,new CallBackUtil.CallBackString() {
                     @Override
                     public void onFailure(Call call, Exception e) {
@@ -405,7 +406,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("adType","2");
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/ad/indexByAdType",
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.INDEXBYADTYPE,
                 paramsMap , headerMap,new CallBackUtil.CallBackString() {
                     @Override
                      public void onFailure(Call call, Exception e) {
@@ -444,7 +445,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
         paramsMap.put("newsId",newsId);
         HashMap<String,String> headerMap=new HashMap<>();
         headerMap.put("token",token);
-        OkhttpUtil.okHttpGet("http://android.newsweb.example:8080/PeopleNewsWeb/news/getStatus",
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.GETSTATUS,
                 paramsMap , headerMap,new CallBackUtil.CallBackString() {
                     @Override
                     public void onFailure(Call call, Exception e) {

@@ -10,6 +10,7 @@ import com.renlenex.android.ui.basepresent.BaseReleasePresent;
 import com.renlenex.android.ui.baseview.BaseReleaseInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class ReleasePresent implements BaseReleasePresent<String> {
         paramsMap.put("encode", "utf-8");
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        String url = "http://api.news.example:8080/PeopleNewsWeb/file/uploadImg";
+        String url = ConstantUtil.BASEURL + ConstantUtil.FILEUPLOADIMG;
         OkhttpUtil.okHttpUploadFile(url, img, "upfile", "image", paramsMap, headerMap, new CallBackUtil.CallBackString() {
 
             @Override
@@ -88,7 +89,7 @@ public class ReleasePresent implements BaseReleasePresent<String> {
         paramsMap.put("tagsarr", tags);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        String url = "http://api.news.example:8080/PeopleNewsWeb/news/add";
+        String url = ConstantUtil.BASEURL + ConstantUtil.NEWSADD;
         OkhttpUtil.okHttpPost(url, paramsMap, headerMap, new CallBackUtil.CallBackString() {
 
             @Override
@@ -111,7 +112,7 @@ public class ReleasePresent implements BaseReleasePresent<String> {
         releaseInfoView.showLoaddingDialog();
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        String url = "http://api.news.example:8080/PeopleNewsWeb/column/list";
+        String url = ConstantUtil.BASEURL + ConstantUtil.COLUMN;
         OkhttpUtil.okHttpGet(url, null, headerMap, new CallBackUtil.CallBackString() {
 
             @Override

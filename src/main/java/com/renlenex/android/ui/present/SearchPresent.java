@@ -9,6 +9,7 @@ import com.renlenex.android.ui.basepresent.BaseSearchPresent;
 import com.renlenex.android.ui.baseview.BaseSearchInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class SearchPresent implements BaseSearchPresent<String> {
         paramsMap.put("limit", "20");
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        String url = "http://api.news.example:8080/PeopleNewsWeb/news/search";
+        String url = ConstantUtil.BASEURL + ConstantUtil.SEARCH;
         OkhttpUtil.okHttpGet(url, paramsMap, headerMap, new CallBackUtil.CallBackString() {
 
             @Override

@@ -7,6 +7,7 @@ import com.renlenex.android.ui.basepresent.BaseSigninPresent;
 import com.renlenex.android.ui.baseview.BaseSigninInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class SigninPresent implements BaseSigninPresent<String> {
         paramsMap.put("phone", mobile);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        String url = "http://api.news.example:8080/PeopleNewsWeb/user/sendPhone";
+        String url = ConstantUtil.BASEURL + ConstantUtil.SENDPHONE;
         OkhttpUtil.okHttpGet(url, paramsMap, headerMap, new CallBackUtil.CallBackString() {
 
             @Override
@@ -65,7 +66,7 @@ public class SigninPresent implements BaseSigninPresent<String> {
         paramsMap.put("androidDeviceToken", deviceToken);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        String url = "http://api.news.example:8080/PeopleNewsWeb/user/login";
+        String url = ConstantUtil.BASEURL + ConstantUtil.LOGIN;
         OkhttpUtil.okHttpPost(url, paramsMap, headerMap, new CallBackUtil.CallBackString() {
 
             @Override
@@ -92,7 +93,7 @@ public class SigninPresent implements BaseSigninPresent<String> {
         paramsMap.put("androidDeviceToken", deviceToken);
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        String url = "http://api.news.example:8080/PeopleNewsWeb/userPlatform/bindNew";
+        String url = ConstantUtil.BASEURL + ConstantUtil.BINDNEW;
         OkhttpUtil.okHttpGet(url, paramsMap, headerMap, new CallBackUtil.CallBackString() {
 
             @Override

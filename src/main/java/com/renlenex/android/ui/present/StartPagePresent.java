@@ -9,6 +9,7 @@ import com.renlenex.android.ui.basepresent.BaseStartPagePresent;
 import com.renlenex.android.ui.baseview.BaseStartPageInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class StartPagePresent implements BaseStartPagePresent<String> {
         paramsMap.put("adType", "3");
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        String url = "http://api.news.example:8080/PeopleNewsWeb/ad/indexByAdType";
+        String url = ConstantUtil.BASEURL + ConstantUtil.INDEXBYADTYPE;
         OkhttpUtil.okHttpGet(url, paramsMap, headerMap, new CallBackUtil.CallBackString() {
 
             @Override

@@ -9,6 +9,7 @@ import com.renlenex.android.ui.basepresent.BaseTopicNumPresent;
 import com.renlenex.android.ui.baseview.BaseTopicNumInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class TopicNumPresent implements BaseTopicNumPresent<String> {
         paramsMap.put("limit", "20");
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
-        String url = "http://api.news.example:8080/PeopleNewsWeb/news/my";
+        String url = ConstantUtil.BASEURL + ConstantUtil.NEWSMY;
         OkhttpUtil.okHttpGet(url, paramsMap, headerMap, new CallBackUtil.CallBackString() {
 
             @Override

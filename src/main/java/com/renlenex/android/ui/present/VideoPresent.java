@@ -10,6 +10,7 @@ import com.renlenex.android.ui.basepresent.BaseVideoPresent;
 import com.renlenex.android.ui.baseview.BaseVideoInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/news/videoNews", paramsMap,headerMap,new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.VIDEONEWS, paramsMap,headerMap,new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("VIDEONEWS",e.toString());
@@ -89,7 +90,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/user/subscribeMediaNo", paramsMap,headerMap,new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.SUBSCRIBEMEDIANO, paramsMap,headerMap,new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SUBSCRIBEMEDIANO",e.toString());
@@ -130,7 +131,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/user/unSubscribeMediaNo", paramsMap,headerMap,new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.UNSUBSCRIBEMEDIANO, paramsMap,headerMap,new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UNSUBSCRIBEMEDIANO",e.toString());
@@ -170,7 +171,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/news/getStatus", paramsMap,headerMap,new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.GETSTATUS, paramsMap,headerMap,new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("GETSTATUS",e.toString());
@@ -213,7 +214,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/history/parse", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.PARSE, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("PARSE", e.toString());
@@ -257,7 +258,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/history/interest", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.INTEREST, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INTEREST", e.toString());
@@ -299,7 +300,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/history/collect", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.COLLECT, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COLLECT", e.toString());

@@ -12,6 +12,7 @@ import com.renlenex.android.ui.basepresent.BaseVideodetailsPresent;
 import com.renlenex.android.ui.baseview.BaseVideodetailsInfoView;
 import com.renlenex.android.ui.interfaces.CallBackUtils;
 import com.renlenex.android.utils.CallBackUtil;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.OkhttpUtil;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/news/info", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.INFO, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INFO", e.toString());
@@ -89,7 +90,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/history/add", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.ADD, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("ADD", e.toString());
@@ -131,7 +132,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/comment/news", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.NEWS, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("NEWS", e.toString());
@@ -174,7 +175,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/comment/add", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.COMMENT, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COMMENT", e.toString());
@@ -218,7 +219,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/history/parse", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.PARSE, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("PARSE", e.toString());
@@ -262,7 +263,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/history/interest", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.INTEREST, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INTEREST", e.toString());
@@ -304,7 +305,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/history/collect", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.COLLECT, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COLLECT", e.toString());
@@ -344,7 +345,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/comment/praise", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.PRAISE, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COMMENT", e.toString());
@@ -386,7 +387,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/user/subscribeMediaNo", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.SUBSCRIBEMEDIANO, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SUBSCRIBEMEDIANO", e.toString());
@@ -426,7 +427,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/user/unSubscribeMediaNo", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.UNSUBSCRIBEMEDIANO, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UNSUBSCRIBEMEDIANO", e.toString());
@@ -466,7 +467,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
 
-        OkhttpUtil.okHttpGet("http://news.example:8080/PeopleNewsWeb/news/getStatus", paramsMap, headerMap, new CallBackUtil.CallBackString() {
+        OkhttpUtil.okHttpGet(ConstantUtil.BASEURL + ConstantUtil.GETSTATUS, paramsMap, headerMap, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("GETSTATUS", e.toString());

@@ -1,0 +1,26 @@
+package com.renlenex.android.bean;
+
+/**
+ * 发布页的标签，flag 为是否选中
+ */
+public class Releasee {
+    private String name;
+    private boolean flag;
+
+    public Releasee(String name, boolean flag) {
+        this.name = name;
+        this.flag = flag;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+}

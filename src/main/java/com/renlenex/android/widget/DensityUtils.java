@@ -1,0 +1,10 @@
+package com.renlenex.android.widget;
+
+import android.content.res.Resources;
+
+public class DensityUtils {
+
+    public static int dp2px(float dpValue) {
+        return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
