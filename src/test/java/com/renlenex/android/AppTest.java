@@ -1,0 +1,142 @@
+package com.renlenex.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renlenex.android.utils.SharedPreferencesUtil;
+import com.renlenex.server.Model;
+import com.renlenex.server.StubServer;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app's real screens in Robolectric against the stand-in server on 127.0.0.1 (one per test JVM). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final StubServer SERVER = StubServer.start(0);
+    private static int phones;
+
+    static {
+        System.setProperty("renlenex.server", SERVER.baseUrl());
+    }
+
+    /** Runs the main looper until the condition holds, letting network replies arrive (at most 10 s). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets pending replies arrive for a moment, for checks that something does not happen. */
+    protected static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the given one started last, started for real; fails if it started none. */
+    protected static Activity startNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) fail(from.getClass().getSimpleName() + " started no screen");
+        try {
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The class name of the screen the given one started last, or null. */
+    protected static String nextScreen(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Every visible text under the view, in tree order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Registers a new account on the server through its API and stores its token as the app does after sign-in. */
+    protected static Model.User signIn() {
+        String phone = String.format("139%08d", ++phones + (System.nanoTime() % 1000) * 10000);
+        try {
+            OkHttpClient client = new OkHttpClient();
+            String base = SERVER.baseUrl() + StubServer.CTX;
+            client.newCall(new Request.Builder().url(base + "/user/sendPhone?phone=" + phone).build()).execute().close();
+            FormBody form = new FormBody.Builder().add("loginType", "3").add("phone", phone)
+                    .add("code", SERVER.lastCode(phone)).add("passwd", "123456").add("userPlatformId", "").build();
+            client.newCall(new Request.Builder().url(base + "/user/login").post(form).build()).execute().close();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        Model.User user = SERVER.userByPhone(phone);
+        for (java.util.Map.Entry<String, String> t : SERVER.tokens.entrySet()) {
+            if (t.getValue().equals(user.id)) {
+                new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).putSP("token", t.getKey());
+            }
+        }
+        return user;
+    }
+}
