@@ -15,18 +15,29 @@ import com.renlenex.android.ui.fragment.TopicNumFragment;
 
 /**
  * Follows, fans and topics as tabs, opened at the page given by the extra index (0, 1 or 2).
+ * RecordActivity shows its own pages in the same way.
  */
 public class NumberofbarsActivity extends BaseActivity {
     TabLayout tabs_layout;
     ViewPager tabs_pager;
-    final Fragment[] fragments = {new FocusNumFragment(), new FocusNummFragment(), new TopicNumFragment()};
-    final String[] titles = {"关注", "粉丝", "话题"};
+    Fragment[] fragments;
+    String[] titles;
+
+    protected Fragment[] pages() {
+        return new Fragment[]{new FocusNumFragment(), new FocusNummFragment(), new TopicNumFragment()};
+    }
+
+    protected String[] titles() {
+        return new String[]{"关注", "粉丝", "话题"};
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBaseContentView(R.layout.activity_tabs);
         setStatusBarMode(this, true);
+        fragments = pages();
+        titles = titles();
         tabs_layout = findViewById(R.id.tabs_layout);
         tabs_pager = findViewById(R.id.tabs_pager);
         tabs_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
