@@ -231,6 +231,11 @@ public class SigninJobsTest extends AppTest {
         assertEquals(str(R.string.signintv9), text(screen, R.id.name));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.Layout3).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.Layout2).getVisibility());
+        type(screen, R.id.ed_phone, "13800000003");
+        type(screen, R.id.password2, "123456");
+        click(screen.findViewById(R.id.login));
+        waitFor("the screen to close", screen::isFinishing);
+        assertEquals(SERVER.userByPhone("13800000003"), SERVER.userByToken(token()));
     }
 
     @Test
