@@ -104,8 +104,6 @@ public class FocusNumFragment extends BaseFragment implements FocusNum, BaseFocu
     public void initType(String type) {
         baseFocusNumPresent = new FocusNumPresent();
         baseFocusNumPresent.bindHybridView(this);
-        // The first request goes out before the adapter and the listeners are set up further down.
-        baseFocusNumPresent.myMediaNo(page,sharedPreferencesUtil.getSP("token"));
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
         AVLoadMoreView avLoadMoreView = LoadMoreStyle.getAVLoadMoreViewFactory(getContext());

@@ -94,9 +94,6 @@ public class FocusNummFragment extends BaseFragment implements BaseFocusNumInfoV
     public void initType(String type) {
         baseFocusNumPresent = new FocusNumPresent();
         baseFocusNumPresent.bindHybridView(this);
-        // The first request is sent before the adapter exists. The adapter is created at the end
-        // of this method.
-        baseFocusNumPresent.myFans(page,sharedPreferencesUtil.getSP("token"));
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
         AVLoadMoreView avLoadMoreView = LoadMoreStyle.getAVLoadMoreViewFactory(getContext());

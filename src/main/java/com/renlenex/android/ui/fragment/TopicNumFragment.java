@@ -67,8 +67,7 @@ public class TopicNumFragment extends BaseFragment implements BaseTopicNumInfoVi
     @Override
     public void onResume() {
         super.onResume();
-        // autoRefresh runs onRefresh, so every resume reloads from page 1. This comes on top of
-        // the request already made in initType.
+        // autoRefresh runs onRefresh, so every resume reloads from page 1.
         srlf.autoRefresh();
     }
 
@@ -76,8 +75,6 @@ public class TopicNumFragment extends BaseFragment implements BaseTopicNumInfoVi
     public void initType(String sortType) {
         baseTopicNumPresent = new TopicNumPresent();
         baseTopicNumPresent.bindHybridView(this);
-        // The first request uses page, which is 1 for a newly created fragment.
-        baseTopicNumPresent.newsmy(page, sharedPreferencesUtil.getSP("token"));
         LinearLayoutManager manager = new LinearLayoutManager(getContext()); //创建布局管理
         recyclerView.setLayoutManager(manager);
         AVLoadMoreView avLoadMoreView = LoadMoreStyle.getAVLoadMoreViewFactory(getContext());

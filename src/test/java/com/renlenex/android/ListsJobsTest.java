@@ -1,0 +1,243 @@
+package com.renlenex.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.renlenex.android.ui.activity.StartPageActivity;
+import com.renlenex.android.utils.SharedPreferencesUtil;
+import com.renlenex.server.Model;
+import com.renlenex.server.StubServer;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17 (follows, fans, topics) and J18 (collections, my comments, likes, history), opened from the Mine tab. */
+public class ListsJobsTest extends AppTest {
+
+    @Test
+    public void followsFansAndTopicsFromMine() {
+        Model.User fan = signIn();
+        Model.User me = signIn();
+        call(me, "/user/subscribeMediaNo", "mediaNo", "M1002");
+        call(me, "/user/subscribeMediaNo", "mediaNo", "M1003");
+        call(fan, "/user/subscribeMediaNo", "mediaNo", me.mediaNo);
+        String topic = post(me, "我的第一篇话题文章");
+        Activity main = mine();
+        assertEquals(List.of("2", "1", "1"), List.of(text(main, R.id.focusNumtv), text(main, R.id.fansNumtv), text(main, R.id.topicNumtv)));
+
+        Activity bars = open(main, R.id.focusNum, 0);
+        RecyclerView follows = list(bars, 0);
+        waitFor("the follows", () -> follows.getChildCount() == 2);
+        assertEquals(List.of("tech.talk", "科技早知道", " 已关注 "), texts(follows.getChildAt(0)));
+        assertEquals("city_daily", texts(follows.getChildAt(1)).get(0));
+        click(follows.getChildAt(0).findViewById(R.id.follow));
+        waitFor("the unfollow", () -> !me.follows.contains("M1003") && "操作成功".equals(toast()));
+        assertEquals(" + 关注 ", ((CheckBox) follows.getChildAt(0).findViewById(R.id.follow)).getText().toString());
+        click(follows.getChildAt(0).findViewById(R.id.follow));
+        waitFor("the follow again", () -> me.follows.contains("M1003"));
+        click(follows.getChildAt(1));
+        Activity media = startNext(bars);
+        waitFor("the media number's page", () -> text(media, R.id.uname).equals("city_daily"));
+
+        Activity fans = open(main, R.id.fansNum, 1);
+        RecyclerView fanList = list(fans, 1);
+        waitFor("the fans", () -> fanList.getChildCount() == 1);
+        CheckBox back = fanList.getChildAt(0).findViewById(R.id.follow);
+        assertEquals(List.of(fan.uname, " + 关注 "), texts(fanList.getChildAt(0)));
+        click(back);
+        waitFor("the follow back", () -> me.follows.contains(fan.mediaNo));
+        assertEquals(" 相互关注 ", back.getText().toString());
+        click(back);
+        waitFor("the unfollow", () -> !me.follows.contains(fan.mediaNo));
+
+        Activity topics = open(main, R.id.topicNum, 2);
+        RecyclerView posts = list(topics, 2);
+        waitFor("the topics", () -> posts.getChildCount() == 1);
+        assertEquals(List.of("我的第一篇话题文章"), texts(posts.getChildAt(0)));
+        click(posts.getChildAt(0));
+        assertEquals(topic, opened(topics, "NewsdetailActivity").getStringExtra("oid"));
+    }
+
+    @Test
+    public void collectionsCommentsLikesAndHistoryFromMine() {
+        Model.User me = signIn();
+        call(me, "/history/collect", "newsId", "n1", "confirmTag", "true");
+        call(me, "/comment/add", "newsId", "n4", "content", "mycomment");
+        call(me, "/history/parse", "newsId", "n5", "confirmTag", "true");
+        call(me, "/history/add", "newsId", "n3");
+        Activity main = mine();
+
+        Activity record = open(main, R.id.mycollection, 0);
+        RecyclerView collected = list(record, 0);
+        waitFor("the collections", () -> collected.getChildCount() == 1);
+        View row = collected.getChildAt(0);
+        assertEquals(SERVER.news.get("n1").title, text(row, R.id.userName));
+        int likes = SERVER.news.get("n1").praiseNum;
+        assertEquals(likes + "", text(row, R.id.Num3));
+        click(row.findViewById(R.id.isParse1));
+        waitFor("the like", () -> me.mark("n1").liked() && "操作成功".equals(toast()));
+        assertEquals(likes + 1, SERVER.news.get("n1").praiseNum);
+        assertEquals(likes + 1 + "", text(row, R.id.Num3));
+        click(row.findViewById(R.id.isParse1));
+        waitFor("the like taken back", () -> !me.mark("n1").liked());
+        assertEquals(likes, SERVER.news.get("n1").praiseNum);
+        assertEquals(likes + "", text(row, R.id.Num3));
+        click(row.findViewById(R.id.layout));
+        assertEquals("n1", opened(record, "NewsdetailActivity").getStringExtra("oid"));
+
+        RecyclerView comments = list(open(main, R.id.myevaluation, 1), 1);
+        waitFor("my comments", () -> comments.getChildCount() == 1);
+        assertEquals("mycomment", text(comments.getChildAt(0), R.id.content));
+        assertEquals(SERVER.news.get("n4").title, text(comments.getChildAt(0), R.id.newsTitle));
+        click(comments.getChildAt(0).findViewById(R.id.lauoyt));
+        assertEquals("n4", opened((Activity) comments.getContext(), "NewsdetailActivity").getStringExtra("oid"));
+
+        RecyclerView liked = list(open(main, R.id.mycompliments, 2), 2);
+        waitFor("the likes", () -> liked.getChildCount() == 1);
+        assertEquals(SERVER.news.get("n5").title, text(liked.getChildAt(0), R.id.userName));
+        click(liked.getChildAt(0).findViewById(R.id.layout));
+        assertEquals("n5", opened((Activity) liked.getContext(), "VideodetailsActivity").getStringExtra("id"));
+
+        RecyclerView history = list(open(main, R.id.myhistory, 3), 3);
+        waitFor("the history", () -> history.getChildCount() == 1);
+        assertEquals(SERVER.news.get("n3").title, text(history.getChildAt(0), R.id.userName));
+    }
+
+    @Test
+    public void everyListPagesByTwentyToItsEnd() {
+        List<Model.User> others = new ArrayList<>();
+        for (int i = 0; i < 21; i++) others.add(signIn());
+        Model.User me = signIn();
+        for (int i = 0; i < 21; i++) {
+            call(me, "/user/subscribeMediaNo", "mediaNo", others.get(i).mediaNo);
+            call(others.get(i), "/user/subscribeMediaNo", "mediaNo", me.mediaNo);
+            post(me, "分页话题第" + i + "篇");
+            call(me, "/history/add", "newsId", "g" + (i + 1));
+            call(me, "/comment/add", "newsId", "n2", "content", "page" + i);
+        }
+        Activity main = mine();
+        pages(list(open(main, R.id.focusNum, 0), 0));
+        pages(list(open(main, R.id.fansNum, 1), 1));
+        pages(list(open(main, R.id.topicNum, 2), 2));
+        pages(list(open(main, R.id.myevaluation, 1), 1));
+        pages(list(open(main, R.id.myhistory, 3), 3));
+    }
+
+    @Test
+    public void entriesAskForSignInAndANewUsersListsAreEmpty() {
+        int[] entries = {R.id.focusNum, R.id.fansNum, R.id.topicNum, R.id.mycollection, R.id.myevaluation, R.id.mycompliments, R.id.myhistory};
+        Activity main = mine();
+        for (int entry : entries) {
+            click(main.findViewById(entry));
+            assertEquals("SigninActivity", nextScreen(main));
+        }
+        signIn();
+        main = mine();
+        for (int i = 0; i < entries.length; i++) {
+            int index = i < 3 ? i : i - 3;
+            View page = list(open(main, entries[i], index), index);
+            View empty = ((View) page.getParent()).findViewById(R.id.emptyView);
+            waitFor("the empty view of entry " + i, () -> empty.getVisibility() == View.VISIBLE && page.getVisibility() == View.GONE);
+        }
+    }
+
+    // ---- helpers ----
+
+    /** A list of 21 rows: the first page shows 20, reaching the end loads the 21st, and the list then stops there. */
+    private static void pages(RecyclerView list) {
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 21);
+        list.scrollToPosition(20);
+        settle();
+        assertEquals(21, list.getAdapter().getItemCount());
+    }
+
+    /** The app from its launcher, past the splash, on the Mine tab. */
+    private static Activity mine() {
+        StartPageActivity splash = start(StartPageActivity.class);
+        click(splash.findViewById(R.id.StartPagetv));
+        Activity main = startNext(splash);
+        click(((ViewGroup) main.findViewById(R.id.main_tabbar)).getChildAt(2));
+        boolean in = !new SharedPreferencesUtil(main).getSP("token").isEmpty();
+        waitFor("the Mine tab", () -> in ? text(main, R.id.loginName).length() > 0 : main.findViewById(R.id.signin).isShown());
+        return main;
+    }
+
+    /** Taps the Mine tab's entry and starts the screen it opens, which must show page index. */
+    private static Activity open(Activity main, int entry, int index) {
+        click(main.findViewById(entry));
+        Activity host = startNext(main);
+        assertEquals(index, ((ViewPager) host.findViewById(R.id.tabs_pager)).getCurrentItem());
+        return host;
+    }
+
+    /** The intent of the screen the given one opened last, which must be of that class. */
+    private static Intent opened(Activity from, String screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen, next == null ? null : next.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        return next;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The list of the host screen's page i. */
+    private static RecyclerView list(Activity host, int i) {
+        String tag = "android:switcher:" + R.id.tabs_pager + ":" + i;
+        waitFor("page " + i, () -> ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.recyclerView);
+    }
+
+    private static String token(Model.User user) {
+        for (Map.Entry<String, String> t : SERVER.tokens.entrySet()) if (t.getValue().equals(user.id)) return t.getKey();
+        throw new AssertionError("no token for " + user.id);
+    }
+
+    /** A GET to the server's API as that user (to set up state the way another screen would). */
+    private static void call(Model.User user, String path, String... params) {
+        StringBuilder url = new StringBuilder(SERVER.baseUrl() + StubServer.CTX + path + "?");
+        for (int i = 0; i < params.length; i += 2) url.append(params[i]).append('=').append(params[i + 1]).append('&');
+        send(new Request.Builder().url(url.toString()).header("token", token(user)).build());
+    }
+
+    /** Publishes a text post (in no column) as that user; returns its id. */
+    private static String post(Model.User user, String title) {
+        FormBody form = new FormBody.Builder().add("title", title).add("brief", "").add("content", title)
+                .add("columnId", "").add("tagsarr", "").add("picListStr", "").build();
+        String body = send(new Request.Builder().url(SERVER.baseUrl() + StubServer.CTX + "/news/add")
+                .header("token", token(user)).post(form).build());
+        return body.replaceFirst(".*\"_id\":\"([^\"]+)\".*", "$1");
+    }
+
+    private static String send(Request request) {
+        try (Response r = new OkHttpClient().newCall(request).execute()) {
+            String body = r.body().string();
+            assertTrue(body, body.contains("\"code\":0"));
+            return body;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
