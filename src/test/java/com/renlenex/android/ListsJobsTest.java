@@ -66,8 +66,12 @@ public class ListsJobsTest extends AppTest {
         assertEquals(List.of(fan.uname, " + 关注 "), texts(fanList.getChildAt(0)));
         click(back);
         waitFor("the follow back", () -> me.follows.contains(fan.mediaNo));
-        assertEquals(" 相互关注 ", back.getText().toString());
-        click(back);
+        RecyclerView again = list(open(main, R.id.fansNum, 1), 1);
+        waitFor("the fans again", () -> again.getChildCount() == 1);
+        CheckBox mutual = again.getChildAt(0).findViewById(R.id.follow);
+        assertTrue(mutual.isChecked());
+        assertEquals(" 相互关注 ", mutual.getText().toString());
+        click(mutual);
         waitFor("the unfollow", () -> !me.follows.contains(fan.mediaNo));
 
         Activity topics = open(main, R.id.topicNum, 2);
