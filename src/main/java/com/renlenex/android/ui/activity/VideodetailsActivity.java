@@ -569,6 +569,8 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
                 Toast.makeText(this, R.string.parse, Toast.LENGTH_LONG).show();
                 discussnum++;
                 discussNum.setText("" + discussnum);
+                page = 1;
+                isLoadMore = false;
                 baseVideodetailsPresent.comment(getIntent().getStringExtra("id"), 1, sharedPreferencesUtil.getSP("token"));
             }
         } catch (JSONException e) {

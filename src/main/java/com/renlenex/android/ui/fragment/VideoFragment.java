@@ -194,8 +194,7 @@ public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, 
         FocusNumUtils.setFocusNum(this);
         FriendLeagueshareUtilss.setFriendLeagueshare(this);
         GetstatusUtils.setGetstatus(this);
-        // autoRefresh runs onRefresh, so every resume reloads from page 1, in addition to the
-        // request made in initType.
+        // autoRefresh runs onRefresh, so every resume reloads from page 1.
         srlf.autoRefresh();
     }
 
@@ -203,7 +202,6 @@ public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, 
     public void initType(String sortType) {
         baseVideoPresent = new VideoPresent();
         baseVideoPresent.bindHybridView(this);
-        baseVideoPresent.videoNews(page, sharedPreferencesUtil.getSP("token"));
 
     }
 

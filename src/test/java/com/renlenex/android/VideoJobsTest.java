@@ -1,0 +1,210 @@
+package com.renlenex.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.renlenex.android.ui.activity.MainActivity;
+import com.renlenex.android.ui.activity.StartPageActivity;
+import com.renlenex.android.ui.activity.VideodetailsActivity;
+import com.renlenex.android.utils.SharedPreferencesUtil;
+import com.renlenex.server.StubServer;
+import com.renlenex.server.Model;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6 video tab and J7 video page. */
+public class VideoJobsTest extends AppTest {
+    private ActivityController<MainActivity> main;
+    private RecyclerView list;
+
+    @Before
+    public void notOnWifiYet() {
+        JCVideoPlayer.WIFI_TIP_DIALOG_SHOWED = false;
+    }
+
+    @Test
+    public void videoTabListsPlaysFollowsSharesAndOpensTheVideoPage() {
+        Model.User me = signIn();
+        me.mark("n5").parseTime = 1;
+        openVideoTab();
+        View mp4 = list.getChildAt(0), web = list.getChildAt(1);
+        assertEquals(List.of("视频：江边夜景灯光秀", "" + SERVER.news.get("n5").discussNum, "评论 ", " + 关注 ", "city_daily"), texts(mp4).subList(0, 5));
+        JCVideoPlayerStandard player = mp4.findViewById(R.id.videoplayer);
+        assertEquals(SERVER.baseUrl() + "/video/sample.mp4", player.url);
+        click(player.startButton);
+        assertTrue("JieCao asks before playing off Wi-Fi", ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        click(web.findViewById(R.id.bofang));
+        assertEquals(SERVER.baseUrl() + "/page/video/n6", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        CheckBox follow = mp4.findViewById(R.id.focusTag);
+        click(follow);
+        waitFor("the follow", () -> me.follows.contains("M1002"));
+        assertEquals(" 已关注 ", follow.getText().toString());
+        click(follow);
+        waitFor("the unfollow", () -> !me.follows.contains("M1002"));
+
+        Dialog sheet = shareSheet(mp4);
+        assertTrue(((CheckBox) sheet.findViewById(R.id.fabulous)).isChecked());
+        assertFalse(((CheckBox) sheet.findViewById(R.id.collection)).isChecked());
+        click(sheet.findViewById(R.id.collection));
+        waitFor("the collection", () -> me.mark("n5").collected());
+
+        click(mp4.findViewById(R.id.videoview));
+        main.pause().stop();
+        Activity page = startNext(main.get());
+        assertEquals("n5", page.getIntent().getStringExtra("id"));
+        assertEquals("VideodetailsActivity", page.getClass().getSimpleName());
+        page.finish();
+        main.restart().resume();
+        waitForList();
+        click(shareSheet(list.getChildAt(1)).findViewById(R.id.uninterested));
+        waitFor("not interested in the row's item", () -> me.mark("n6").interest);
+        assertFalse(me.mark("n5").interest);
+
+        long videos = SERVER.news.values().stream().filter(n -> n.videoUrl != null && !n.videoUrl.isEmpty()).count();
+        assertEquals(20, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == videos);
+        scrollToEnd(list);
+        settle();
+        assertEquals("no page past the end", videos, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void videoPagePlaysLikesCollectsFollowsCommentsPraisesAndShares() throws Exception {
+        Model.User me = signIn();
+        Model.News n = SERVER.news.get("vm15");
+        for (int i = 1; i <= 21; i++) api("/comment/add?newsId=vm15&content=c" + i);
+        Activity page = videoPage("vm15", "mp4");
+        assertEquals(n.title, text(page, R.id.textView_title));
+        assertEquals(SERVER.userByMediaNo(n.mediaNo).uname, text(page, R.id.source));
+        assertEquals("" + n.praiseNum, text(page, R.id.praiseNum));
+        assertEquals("" + n.discussNum, text(page, R.id.discussNum));
+        ViewGroup box = page.findViewById(R.id.app_video_box);
+        assertEquals(SERVER.baseUrl() + "/video/sample.mp4", shadowOf((VideoView) box.getChildAt(0)).getVideoURIString());
+        assertEquals(n.title, ((TextView) box.getChildAt(1)).getText().toString());
+
+        int likes = n.praiseNum;
+        click(page.findViewById(R.id.isParse1_videodetails));
+        waitFor("the like", () -> me.mark("vm15").liked() && text(page, R.id.praiseNum).equals("" + (likes + 1)));
+        assertEquals(likes + 1, n.praiseNum);
+        click(page.findViewById(R.id.isParse1_videodetails));
+        waitFor("the unlike", () -> !me.mark("vm15").liked() && text(page, R.id.praiseNum).equals("" + likes));
+        click(page.findViewById(R.id.isCollect_videodetails));
+        waitFor("the collection", () -> me.mark("vm15").collected());
+        click(page.findViewById(R.id.focusTag));
+        waitFor("the follow", () -> me.follows.contains(n.mediaNo));
+
+        EditText box2 = page.findViewById(R.id.tvSearch_videodetails);
+        box2.setText("好看的视频");
+        box2.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        RecyclerView comments = page.findViewById(R.id.recyclerView_videodetails);
+        waitFor("the new comment on top", () -> comments.getChildCount() > 0
+                && texts(comments.getChildAt(0)).contains("好看的视频"));
+        assertEquals("好看的视频", SERVER.commentsOf("vm15").get(0).content);
+        assertEquals("" + n.discussNum, text(page, R.id.discussNum));
+        scrollToEnd(comments);
+        waitFor("all comments", () -> comments.getAdapter().getItemCount() == SERVER.commentsOf("vm15").size());
+
+        comments.scrollToPosition(0);
+        settle();
+        CheckBox praise = comments.getChildAt(0).findViewById(R.id.praiseTag);
+        click(praise);
+        Model.Comment mine = SERVER.commentsOf("vm15").get(0);
+        waitFor("the praise", () -> mine.praisedBy.contains(me.id));
+        click(praise);
+        assertTrue(praise.isChecked());
+        assertEquals("已点赞", toast());
+        settle();
+        assertEquals(1, mine.praiseNum);
+
+        me.mark("vm15").interest = true;
+        click(page.findViewById(R.id.more));
+        page.onRequestPermissionsResult(123, new String[0], new int[0]);
+        Dialog sheet = waitForSheet();
+        assertTrue(((CheckBox) sheet.findViewById(R.id.collection)).isChecked());
+        assertTrue(((CheckBox) sheet.findViewById(R.id.uninterested)).isChecked());
+        click(sheet.findViewById(R.id.uninterested));
+        waitFor("interested again", () -> !me.mark("vm15").interest);
+    }
+
+    private Activity videoPage(String id, String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideodetailsActivity.class)
+                .putExtra("id", id).putExtra("videoType", type).putExtra("userHead", "");
+        Activity page = start(VideodetailsActivity.class, intent);
+        waitFor("the video page", () -> text(page, R.id.textView_title).length() > 0);
+        return page;
+    }
+
+    /** A call to the server's API with the token the app holds. */
+    private static void api(String path) throws Exception {
+        String token = new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).getSP("token");
+        new OkHttpClient().newCall(new Request.Builder().url(SERVER.baseUrl() + StubServer.CTX + path)
+                .header("token", token).build()).execute().close();
+    }
+
+    private static void scrollToEnd(RecyclerView view) {
+        view.scrollToPosition(view.getAdapter().getItemCount() - 1);
+        settle();
+    }
+
+    private void openVideoTab() {
+        StartPageActivity splash = start(StartPageActivity.class);
+        View skip = splash.findViewById(R.id.StartPagetv);
+        waitFor("the start ad", () -> skip.getVisibility() == View.VISIBLE);
+        click(skip);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        click(((ViewGroup) main.get().findViewById(R.id.main_tabbar)).getChildAt(1));
+        list = main.get().findViewById(R.id.recyclerView_vide);
+        waitForList();
+    }
+
+    private void waitForList() {
+        SwipeRefreshLayout srlf = main.get().findViewById(R.id.srlf_vide);
+        waitFor("the video list", () -> !srlf.isRefreshing() && list.getAdapter() != null && list.getChildCount() > 1);
+    }
+
+    private Dialog shareSheet(View row) {
+        click(row.findViewById(R.id.share));
+        return waitForSheet();
+    }
+
+    private static Dialog waitForSheet() {
+        waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.collection) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+}
