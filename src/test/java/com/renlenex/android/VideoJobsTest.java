@@ -15,6 +15,8 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
+
 import com.renlenex.android.ui.activity.MainActivity;
 import com.renlenex.android.ui.activity.StartPageActivity;
 import com.renlenex.android.ui.activity.VideodetailsActivity;
@@ -92,14 +94,35 @@ public class VideoJobsTest extends AppTest {
         click(shareSheet(list.getChildAt(1)).findViewById(R.id.uninterested));
         waitFor("not interested in the row's item", () -> me.mark("n6").interest);
         assertFalse(me.mark("n5").interest);
+    }
 
+    @Test
+    public void videoTabPagesToTheEndAfterRefreshAndAsksSignedOutUsersToSignIn() {
+        openVideoTab();
         long videos = SERVER.news.values().stream().filter(n -> n.videoUrl != null && !n.videoUrl.isEmpty()).count();
-        assertEquals(20, list.getAdapter().getItemCount());
-        scrollToEnd(list);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == videos);
-        scrollToEnd(list);
+        for (int round = 0; round < 2; round++) {
+            assertEquals(20, list.getAdapter().getItemCount());
+            scrollToEnd(list);
+            waitFor("the second page", () -> list.getAdapter().getItemCount() == videos);
+            scrollToEnd(list);
+            settle();
+            assertEquals("no page past the end", videos, list.getAdapter().getItemCount());
+            ((SwipeRefreshLayoutFinal) main.get().findViewById(R.id.srlf_vide)).autoRefresh();
+            waitForList();
+        }
+
+        list.scrollToPosition(0);
         settle();
-        assertEquals("no page past the end", videos, list.getAdapter().getItemCount());
+        CheckBox follow = list.getChildAt(0).findViewById(R.id.focusTag);
+        click(follow);
+        assertEquals("SigninActivity", nextScreen(main.get()));
+        assertFalse(follow.isChecked());
+        Dialog sheet = shareSheet(list.getChildAt(0));
+        CheckBox like = sheet.findViewById(R.id.fabulous);
+        assertFalse(like.isChecked());
+        click(like);
+        assertEquals("SigninActivity", nextScreen(main.get()));
+        assertFalse(like.isChecked());
     }
 
     @Test
@@ -158,6 +181,40 @@ public class VideoJobsTest extends AppTest {
         assertTrue(((CheckBox) sheet.findViewById(R.id.uninterested)).isChecked());
         click(sheet.findViewById(R.id.uninterested));
         waitFor("interested again", () -> !me.mark("vm15").interest);
+    }
+
+    @Test
+    public void videoPageShowsWebVideosAndAsksSignedOutUsersToSignIn() {
+        Model.News n = SERVER.news.get("vf8");
+        Activity page = videoPage("vf8", "iframe");
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.app_video_box).getVisibility());
+        assertEquals(SERVER.baseUrl() + n.videoUrl, shadowOf(web).getLastLoadedUrl());
+        if (SERVER.commentsOf("vf8").isEmpty()) {
+            waitFor("no comments", () -> page.findViewById(R.id.im_videodetails).getVisibility() == View.VISIBLE);
+        }
+
+        for (int id : new int[]{R.id.isParse1_videodetails, R.id.isCollect_videodetails, R.id.focusTag}) {
+            CheckBox box = page.findViewById(id);
+            click(box);
+            assertEquals("SigninActivity", nextScreen(page));
+            assertFalse(box.isChecked());
+        }
+        EditText write = page.findViewById(R.id.tvSearch_videodetails);
+        write.setText("未登录的评论");
+        write.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("SigninActivity", nextScreen(page));
+        settle();
+        assertTrue(SERVER.commentsOf("vf8").stream().noneMatch(c -> c.content.equals("未登录的评论")));
+        assertEquals(n.praiseNum + "", text(page, R.id.praiseNum));
+
+        click(page.findViewById(R.id.more));
+        page.onRequestPermissionsResult(123, new String[0], new int[0]);
+        CheckBox collect = waitForSheet().findViewById(R.id.collection);
+        click(collect);
+        assertEquals("SigninActivity", nextScreen(page));
+        assertFalse(collect.isChecked());
     }
 
     private Activity videoPage(String id, String type) {
