@@ -1,7 +1,9 @@
 package com.renlenex.android;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,15 +59,17 @@ public class VideoJobsTest extends AppTest {
     @Test
     public void videoTabListsPlaysFollowsSharesAndOpensTheVideoPage() {
         Model.User me = signIn();
-        me.mark("n5").parseTime = 1;
+        me.mark("n5").parseTime = 1; // liked before, as the share sheet should show
         openVideoTab();
         View mp4 = list.getChildAt(0), web = list.getChildAt(1);
         assertEquals(List.of("视频：江边夜景灯光秀", "" + SERVER.news.get("n5").discussNum, "评论 ", " + 关注 ", "city_daily"), texts(mp4).subList(0, 5));
         JCVideoPlayerStandard player = mp4.findViewById(R.id.videoplayer);
         assertEquals(SERVER.baseUrl() + "/video/sample.mp4", player.url);
         click(player.startButton);
-        assertTrue("JieCao asks before playing off Wi-Fi", ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        AlertDialog offWifi = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(offWifi.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(JCVideoPlayer.WIFI_TIP_DIALOG_SHOWED);
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
 
         click(web.findViewById(R.id.bofang));
         assertEquals(SERVER.baseUrl() + "/page/video/n6", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
