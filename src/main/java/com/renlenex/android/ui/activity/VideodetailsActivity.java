@@ -116,6 +116,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
             baseVideodetailsPresent.collect(getIntent().getStringExtra("id"), sharedPreferencesUtil.getSP("token"), collection);
         }
         if ("fabulous".equals(title)) {
+            isParse.setChecked(fabulous);
             baseVideodetailsPresent.parse(getIntent().getStringExtra("id"), sharedPreferencesUtil.getSP("token"), fabulous);
         }
         if ("uninterested".equals(title)) {
