@@ -163,7 +163,6 @@ public class MediaNumberActivity extends BaseActivity implements BaseMediaNumber
         baseMediaNumberPresent = new MediaNumberPresent();
         baseMediaNumberPresent.bindHybridView(this);
         baseMediaNumberPresent.getMediaNo(getIntent().getStringExtra("mediaNo"), sharedPreferencesUtil.getSP("token"));
-        baseMediaNumberPresent.mediaNoNews(page, getIntent().getStringExtra("mediaNo"), sharedPreferencesUtil.getSP("token"));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         AVLoadMoreView avLoadMoreView = LoadMoreStyle.getAVLoadMoreViewFactory(this);

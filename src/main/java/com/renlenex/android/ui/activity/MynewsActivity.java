@@ -88,7 +88,6 @@ public class MynewsActivity extends BaseActivity implements BaseMynewsInfoView, 
     public void initType(String type) {
         baseMynewsPresent = new MynewsPresent();
         baseMynewsPresent.bindHybridView(this);
-        baseMynewsPresent.message(page, sharedPreferencesUtil.getSP("token"));
         LinearLayoutManager manager = new LinearLayoutManager(MynewsActivity.this);
         recyclerView.setLayoutManager(manager);
         AVLoadMoreView avLoadMoreView = LoadMoreStyle.getAVLoadMoreViewFactory(this);

@@ -167,7 +167,7 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
         if (!TextUtils.isEmpty(sharedPreferencesUtil.getSP("token"))) {
             // With no selected pictures the post is sent straight away. Otherwise the uploads run
             // first and uploadImgdata sends the post.
-            if (paths.size() == 0) {
+            if (mPicList.size() == 0) {
                 for (int j = 0; j < mNames.size(); j++) {
                     if (mNames.get(j).isFlag()) {
                         // Selected tag names are joined the same way, e.g. a and b give "a,b," and
@@ -232,9 +232,9 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
                     // Only a tap on the last cell opens the selector, and only while mPicList does
                     // not hold maxImgCount paths.
                     if (position == parent.getChildCount() - 1 && mPicList.size() != maxImgCount) {
-                        // The selector limit is maxImgCount minus the latest selection size, e.g.
+                        // The selector limit is maxImgCount minus the pictures in the grid, e.g.
                         // 9 - 3 = 6 after picking three.
-                        ImageSelector.show(ReleaseActivity.this, 1, maxImgCount - paths.size());
+                        ImageSelector.show(ReleaseActivity.this, 1, maxImgCount - mPicList.size());
 
                     }
                 }
@@ -269,16 +269,16 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
 
 
     private void showContent(Intent data) {
-        // paths is replaced by each new selection while mPicList keeps growing. paramsmap keys
-        // restart at 0, so a later selection overwrites pending entries with the same index.
+        // paths is replaced by each new selection while mPicList keeps growing. paramsmap holds
+        // every picture of the grid, keyed by its position.
         paths = ImageSelector.getImagePaths(data);
         for (int i = 0; i < paths.size(); i++) {
             mPicList.add(paths.get(i));
             adapter.notifyDataSetChanged();
             Log.e("图片地址", paths.get(i));
         }
-        for (int i = 0; i < paths.size(); i++) {
-            paramsmap.put(i, paths.get(i));
+        for (int i = 0; i < mPicList.size(); i++) {
+            paramsmap.put(i, mPicList.get(i));
         }
 
     }
@@ -458,7 +458,7 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
             showLoaddingDialog();
             baseReleasePresent.newsadd(title.getText().toString(), brief.getText().toString(), ease, id, content.getText().toString(), picListStr, sharedPreferencesUtil.getSP("token"));
         }
-        // Runs after every upload to start the next one. paths is still non-empty, so it re-enters
+        // Runs after every upload to start the next one. mPicList is still non-empty, so it re-enters
         // the upload branch, which picks nothing once paramsmap is empty.
         onclicklistener1();
     }
@@ -532,6 +532,9 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
             String picPath = mPicList.get(rise);
             mPicList.remove(rise);
             mPicList.add(to, picPath);
+            for (int i = 0; i < mPicList.size(); i++) {
+                paramsmap.put(i, mPicList.get(i));
+            }
             adapter.notifyDataSetChanged();
 
             Log.e("ChangeListener", "rise----" + rise + "=====to----" + to);
@@ -545,6 +548,10 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
     @Override
     public void Close(int position) {
         mPicList.remove(position);
+        paramsmap.remove(mPicList.size());
+        for (int i = 0; i < mPicList.size(); i++) {
+            paramsmap.put(i, mPicList.get(i));
+        }
         adapter.notifyDataSetChanged();
     }
 
