@@ -44,7 +44,9 @@ import java.awt.image.BufferedImage;
 
 import javax.imageio.ImageIO;
 
+import com.google.android.material.tabs.TabLayout;
 import com.renlenex.android.ui.fragment.FocusNumFragment;
+import com.renlenex.android.utils.SharedPreferencesUtil;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -180,6 +182,73 @@ public class PublishJobsTest extends AppTest {
         assertTrue(row.get(1).endsWith("c1"));
     }
 
+    @Test
+    public void publishChecksSignInFieldsTagCountAndPictureCount() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        settle();
+        click(main.findViewById(R.id.add));
+        Activity signedOut = startNext(main);
+        click(signedOut.findViewById(R.id.navbar_right_text));
+        assertEquals("SigninActivity", nextScreen(signedOut));
+
+        Model.User me = signIn();
+        Activity release = openRelease();
+        View publish = release.findViewById(R.id.navbar_right_text);
+        EditText title = release.findViewById(R.id.title);
+        click(publish);
+        assertEquals(release.getString(R.string.newstv3), toast());
+        ((EditText) release.findViewById(R.id.content)).setText("正文");
+        click(publish);
+        assertEquals(release.getString(R.string.newstv7), toast());
+        title.setText("四个字啊");
+        click(publish);
+        assertEquals(release.getString(R.string.newstv9), toast());
+        title.setText("五个字标题");
+        click(publish);
+        assertEquals(release.getString(R.string.newstv8), toast());
+        settle();
+        assertTrue("nothing was published", SERVER.postsOf(me.mediaNo).isEmpty());
+
+        for (String tag : Arrays.asList("科技", "财经", "教育", "健康")) pickTag(release, null, tag);
+        ViewGroup tags = release.findViewById(R.id.afl_cotent);
+        click(tags.getChildAt(3));
+        assertEquals(release.getString(R.string.more6), toast());
+        click(tags.getChildAt(0));
+        click(tags.getChildAt(3));
+        click(release.findViewById(R.id.Label));
+        assertEquals("the selected tags go to the tag screen", Arrays.asList("财经", "教育", "健康"),
+                shadowOf(release).getNextStartedActivity().getStringArrayListExtra("name"));
+
+        GridView grid = release.findViewById(R.id.gridView);
+        assertEquals(9, pickPictures(release, 11, 12, 13, 14));
+        click(grid.getChildAt(0).findViewById(R.id.grid_delete));
+        assertEquals("the gallery may add what the grid has room for", 6, pickPictures(release, 15, 16, 17, 18, 19, 20));
+        assertEquals("nine pictures and no add cell", 9, grid.getCount());
+        assertNotNull(grid.getAdapter().getItem(8));
+    }
+
+    @Test
+    public void mediaNumberPageFromTheStripSignedOut() {
+        Model.User owner = signIn();
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).removeSP("token");
+        MainActivity main = start(MainActivity.class);
+        TabLayout strip = main.findViewById(R.id.tb_media);
+        waitFor("the media-number strip", () -> strip.getTabCount() > 1);
+        int at = -1;
+        for (int i = 0; i < strip.getTabCount(); i++) if (texts(strip.getTabAt(i).getCustomView()).contains(owner.uname)) at = i;
+        strip.getTabAt(at).select();
+        Activity page = startNext(main);
+        assertEquals(owner.mediaNo, page.getIntent().getStringExtra("mediaNo"));
+        waitFor("the profile", () -> owner.uname.equals(text(page, R.id.uname)));
+        assertEquals("+ 关注", text(page, R.id.focusTag).trim());
+        waitFor("the empty list", () -> page.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+
+        click(page.findViewById(R.id.focusTag));
+        waitFor("the server's refusal", () -> "请先登录".equals(toast()));
+        assertEquals("+ 关注", text(page, R.id.focusTag).trim());
+        assertTrue(SERVER.fansOf(owner.mediaNo).isEmpty());
+    }
+
     // ---- helpers ----
 
     private static String token(Model.User user) {
@@ -243,8 +312,8 @@ public class PublishJobsTest extends AppTest {
         assertTrue(label.isFinishing());
     }
 
-    /** Taps the grid's add cell and returns square pictures of those sizes from the gallery stand-in. */
-    private static void pickPictures(Activity release, int... sizes) throws Exception {
+    /** Taps the grid's add cell and returns square pictures of those sizes from the gallery stand-in; gives the most it asked for. */
+    private static int pickPictures(Activity release, int... sizes) throws Exception {
         GridView grid = release.findViewById(R.id.gridView);
         shadowOf(Looper.getMainLooper()).idle();
         int last = grid.getChildCount() - 1;
@@ -258,6 +327,7 @@ public class PublishJobsTest extends AppTest {
         }
         shadowOf(release).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelector.EXTRA_PATHS, paths));
         shadowOf(Looper.getMainLooper()).idle();
+        return asked.getIntExtra(ImageSelector.EXTRA_MAX, -1);
     }
 
     /** A long press on one picture, let go over another (the grid's own drag). */
