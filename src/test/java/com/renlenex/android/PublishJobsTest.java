@@ -3,8 +3,6 @@ package com.renlenex.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.renlenex.android.ui.activity.MainActivity;
+import com.renlenex.android.ui.fragment.FocusNumFragment;
+import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.android.widget.TabBarView;
 import com.renlenex.server.Model;
 import com.renlenex.server.StubServer;
@@ -27,12 +28,11 @@ import com.scrat.app.selectorlibrary.ImageSelector;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,22 +40,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import java.awt.image.BufferedImage;
-
 import javax.imageio.ImageIO;
-
-import com.google.android.material.tabs.TabLayout;
-import com.renlenex.android.ui.fragment.FocusNumFragment;
-import com.renlenex.android.utils.SharedPreferencesUtil;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
