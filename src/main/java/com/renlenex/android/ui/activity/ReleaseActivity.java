@@ -277,9 +277,7 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
             adapter.notifyDataSetChanged();
             Log.e("图片地址", paths.get(i));
         }
-        for (int i = 0; i < mPicList.size(); i++) {
-            paramsmap.put(i, mPicList.get(i));
-        }
+        putPictures();
 
     }
 
@@ -532,9 +530,7 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
             String picPath = mPicList.get(rise);
             mPicList.remove(rise);
             mPicList.add(to, picPath);
-            for (int i = 0; i < mPicList.size(); i++) {
-                paramsmap.put(i, mPicList.get(i));
-            }
+            putPictures();
             adapter.notifyDataSetChanged();
 
             Log.e("ChangeListener", "rise----" + rise + "=====to----" + to);
@@ -545,13 +541,18 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
 
     }
 
+    // paramsmap holds every picture of the grid, keyed by its position
+    private void putPictures() {
+        for (int i = 0; i < mPicList.size(); i++) {
+            paramsmap.put(i, mPicList.get(i));
+        }
+    }
+
     @Override
     public void Close(int position) {
         mPicList.remove(position);
         paramsmap.remove(mPicList.size());
-        for (int i = 0; i < mPicList.size(); i++) {
-            paramsmap.put(i, mPicList.get(i));
-        }
+        putPictures();
         adapter.notifyDataSetChanged();
     }
 
