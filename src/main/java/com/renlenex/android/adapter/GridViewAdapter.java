@@ -60,18 +60,12 @@ public class GridViewAdapter extends BaseAdapter {
         }
         if (position < mList.size()) {
             Glide.with(context).load(mList.get(position)).centerCrop().into(holder.image);
-            holder.delete.setVisibility(View.VISIBLE);
+            // Only a screen that handles Close (it removes the picture) offers the delete control.
+            holder.delete.setVisibility(context instanceof Close ? View.VISIBLE : View.GONE);
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A screen that handles Close removes the picture itself; otherwise it is
-                    // removed here.
-                    if (context instanceof Close) {
-                        CloseUtils.Close(position);
-                    } else {
-                        mList.remove(position);
-                        notifyDataSetChanged();
-                    }
+                    CloseUtils.Close(position);
                 }
             });
         } else {
