@@ -83,7 +83,7 @@ public class MineJobsTest extends AppTest {
         assertEquals(Arrays.asList(me.uname, "my signature", "1", "2"), Arrays.asList(texts(mine.findViewById(R.id.loginName)).get(0),
                 texts(mine.findViewById(R.id.content)).get(0), texts(mine.findViewById(R.id.focusNumtv)).get(0),
                 texts(mine.findViewById(R.id.fansNumtv)).get(0)));
-        waitFor("the avatar", () -> !placeholder(mine.findViewById(R.id.headiconPath)));
+        waitFor("the avatar", () -> !unloaded(mine.findViewById(R.id.headiconPath), R.mipmap.xiaoming));
         assertEquals(Arrays.asList("InformationActivity", "NumberofbarsActivity", "NumberofbarsActivity",
                 "NumberofbarsActivity", "RecordActivity", "RecordActivity", "RecordActivity", "RecordActivity",
                 "MynewsActivity", "FeedbackActivity", "SystemSettingsActivity"), screens(main, mine, R.id.head_portrait,
@@ -213,15 +213,16 @@ public class MineJobsTest extends AppTest {
         Activity feedback = startNext(main.get());
         GridView grid = feedback.findViewById(R.id.FeedbackgridView);
         settle();
-        assertEquals(1, grid.getChildCount());
-        tapLast(grid);
-        assertEquals(3, pick(feedback, picture(50, 50), picture(60, 60)).getIntExtra(ImageSelector.EXTRA_MAX, 0));
-        settle();
+        int[] offered = new int[3];
+        for (int i = 0; i < 3; i++) {
+            tapLast(grid);
+            offered[i] = pick(feedback, picture(50, 50)).getIntExtra(ImageSelector.EXTRA_MAX, 0);
+            settle();
+        }
+        assertEquals("the gallery offers what is left of 3", "[3, 2, 1]", Arrays.toString(offered));
         assertEquals(3, grid.getChildCount());
-        tapLast(grid);
-        assertEquals(1, pick(feedback, picture(70, 70)).getIntExtra(ImageSelector.EXTRA_MAX, 0));
-        settle();
-        assertEquals(3, grid.getChildCount());
+        waitFor("the pictures", () -> !unloaded(grid.getChildAt(0).findViewById(R.id.grid_image), R.mipmap.add_picture)
+                && !unloaded(grid.getChildAt(2).findViewById(R.id.grid_image), R.mipmap.add_picture));
         assertEquals("the screen registers no Close, so it offers no delete", View.GONE,
                 grid.getChildAt(0).findViewById(R.id.grid_delete).getVisibility());
         tapLast(grid);
@@ -277,9 +278,10 @@ public class MineJobsTest extends AppTest {
         return out;
     }
 
-    private static boolean placeholder(ImageView view) {
+    /** Whether the image view shows no loaded picture: nothing, or the given placeholder. */
+    private static boolean unloaded(ImageView view, int placeholder) {
         return !(view.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) view.getDrawable()).getBitmap()
-                .sameAs(((BitmapDrawable) view.getContext().getDrawable(R.mipmap.xiaoming)).getBitmap());
+                .sameAs(((BitmapDrawable) view.getContext().getDrawable(placeholder)).getBitmap());
     }
 
     /** Whether the image view shows a picture made by picture(), not the placeholder. */
@@ -291,11 +293,11 @@ public class MineJobsTest extends AppTest {
     }
 
     private static String picture(int w, int h) throws Exception {
-        File file = File.createTempFile("pick", ".png");
+        File file = File.createTempFile("pick", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.RED);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file.getPath();
     }

@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseActivity {
                         return;
                     } else {
                         // Request code 1 must match the check in onActivityResult.
-                        ImageSelector.show(FeedbackActivity.this, 1, maxImgCount-paths.size());
+                        ImageSelector.show(FeedbackActivity.this, 1, maxImgCount-mPicList.size());
                     }
                 }
             }
