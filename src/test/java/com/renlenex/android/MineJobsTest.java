@@ -76,13 +76,11 @@ public class MineJobsTest extends AppTest {
         }
         MainActivity main = mainScreen().get();
         View mine = mineTab(main);
-        TextView count = mine.findViewById(R.id.topicNumtv);
-        waitFor("the profile", () -> count.getText().toString().equals("3"));
+        waitFor("the profile", () -> text(mine, R.id.topicNumtv).equals("3"));
         assertEquals(View.GONE, mine.findViewById(R.id.signin).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.head_portrait).getVisibility());
-        assertEquals(Arrays.asList(me.uname, "my signature", "1", "2"), Arrays.asList(texts(mine.findViewById(R.id.loginName)).get(0),
-                texts(mine.findViewById(R.id.content)).get(0), texts(mine.findViewById(R.id.focusNumtv)).get(0),
-                texts(mine.findViewById(R.id.fansNumtv)).get(0)));
+        assertEquals(Arrays.asList(me.uname, "my signature", "1", "2"), Arrays.asList(text(mine, R.id.loginName),
+                text(mine, R.id.content), text(mine, R.id.focusNumtv), text(mine, R.id.fansNumtv)));
         waitFor("the avatar", () -> !unloaded(mine.findViewById(R.id.headiconPath), R.mipmap.xiaoming));
         assertEquals(Arrays.asList("InformationActivity", "NumberofbarsActivity", "NumberofbarsActivity",
                 "NumberofbarsActivity", "RecordActivity", "RecordActivity", "RecordActivity", "RecordActivity",
@@ -266,6 +264,10 @@ public class MineJobsTest extends AppTest {
         Intent result = new Intent().putStringArrayListExtra(ImageSelector.EXTRA_PATHS, new ArrayList<>(Arrays.asList(paths)));
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, result);
         return request.intent;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The screens the given entries open, tapped in turn. */
