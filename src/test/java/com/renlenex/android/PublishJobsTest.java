@@ -225,8 +225,9 @@ public class PublishJobsTest extends AppTest {
         Model.User owner = signIn();
         new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).removeSP("token");
         MainActivity main = start(MainActivity.class);
+        waitFor("the media-number strip", () -> main.findViewById(R.id.tb_media) != null
+                && ((TabLayout) main.findViewById(R.id.tb_media)).getTabCount() > 1);
         TabLayout strip = main.findViewById(R.id.tb_media);
-        waitFor("the media-number strip", () -> strip.getTabCount() > 1);
         int at = -1;
         for (int i = 0; i < strip.getTabCount(); i++) if (texts(strip.getTabAt(i).getCustomView()).contains(owner.uname)) at = i;
         strip.getTabAt(at).select();
