@@ -1,17 +1,49 @@
 package com.renlenex.android;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 import com.renlenex.android.ui.activity.MainActivity;
+import com.renlenex.android.ui.activity.NewsdetailActivity;
+import com.renlenex.android.ui.activity.SearchActivity;
+import com.renlenex.android.ui.activity.SearchnewsActivity;
 import com.renlenex.android.ui.activity.StartPageActivity;
+import com.renlenex.android.utils.DataUtil;
+import com.renlenex.android.utils.SharedPreferencesUtil;
+import com.renlenex.server.Model;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +56,367 @@ public class HomeJobsTest extends AppTest {
         StartPageActivity splash = start(StartPageActivity.class);
         View skip = splash.findViewById(R.id.StartPagetv);
         waitFor("the start ad", () -> skip.getVisibility() == View.VISIBLE);
+        waitFor("the ad's picture", () -> loaded(splash.findViewById(R.id.StartPage)));
         click(skip);
         assertEquals("MainActivity", nextScreen(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull("the timer opens the main screen a second time", nextScreen(splash));
+    }
+
+    @Test
+    public void startWithoutATapOpensTheMainScreenAfterThreeSeconds() {
+        StartPageActivity splash = start(StartPageActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(nextScreen(splash));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("MainActivity", nextScreen(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void mainScreenHasATabPerColumnSwitchesTabsAndShowsAnErrorReplysMsg() {
+        // A token the server does not know: the Mine tab's /user/info is refused, and the main screen shows the msg.
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).putSP("token", "no-such-token");
+        MainActivity main = start(MainActivity.class);
+        TabLayout tabs = main.findViewById(R.id.tb_home);
+        waitFor("the column tabs", () -> tabs.getTabCount() == SERVER.columns.size());
+        for (int i = 0; i < SERVER.columns.size(); i++) assertEquals(SERVER.columns.get(i).title, tabs.getTabAt(i).getText());
+        waitFor("the error reply's msg", () -> "请先登录".equals(toast()));
+
+        View bar = main.findViewById(R.id.main_tabbar);
+        View home = main.findViewById(R.id.tb_home), video = main.findViewById(R.id.srlf_vide), mine = main.findViewById(R.id.mine10);
+        click(((ViewGroup) bar).getChildAt(1));
+        assertTrue(video.isShown());
+        assertFalse(home.isShown());
+        click(((ViewGroup) bar).getChildAt(2));
+        assertTrue(mine.isShown());
+        assertFalse(video.isShown());
+        click(((ViewGroup) bar).getChildAt(0));
+        assertTrue(home.isShown());
+        assertFalse(mine.isShown());
+    }
+
+    @Test
+    public void homeColumnShowsEachKindOfRowAndOpensItsPage() {
+        MainActivity main = start(MainActivity.class);
+        View page = homePage(main);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        waitFor("the column banner", () -> loaded(page.findViewById(R.id.iv_banner)));
+
+        Model.News text = SERVER.news.get("n1"), one = SERVER.news.get("n2"), three = SERVER.news.get("n4");
+        View row = row(list, text.title);
+        assertEquals(List.of(text.title, SERVER.userByMediaNo(text.mediaNo).uname, DataUtil.format(text.pubTimeL)), texts(row));
+        View oneRow = row(list, one.title);
+        assertEquals(List.of(one.title, SERVER.userByMediaNo(one.mediaNo).uname, DataUtil.format(one.pubTimeL)), texts(oneRow));
+        waitFor("the row's picture", () -> loaded(oneRow.findViewById(R.id.imageview)));
+        View threeRow = row(list, three.title);
+        waitFor("the row's three pictures", () -> loaded(threeRow.findViewById(R.id.imageview1))
+                && loaded(threeRow.findViewById(R.id.imageview2)) && loaded(threeRow.findViewById(R.id.imageview3)));
+        View videoRow = row(list, SERVER.news.get("n5").title);
+        assertTrue(videoRow.findViewById(R.id.bofang).isShown());
+        waitFor("the video cover", () -> loaded(videoRow.findViewById(R.id.imageview)));
+        Model.News ad = SERVER.news.get("n7");
+        View adRow = row(list, ad.adName);
+        assertTrue(texts(adRow).contains(ad.adName));
+        waitFor("the ad picture", () -> loaded(adRow.findViewById(R.id.picUrl)));
+
+        click(row.findViewById(R.id.layout));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsdetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("n1", next.getStringExtra("oid"));
+        click(videoRow.findViewById(R.id.layout));
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals("VideodetailsActivity", next.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        assertEquals("n5", next.getStringExtra("id"));
+        click(adRow.findViewById(R.id.adTag));
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals("WebViewActivity", next.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        assertEquals(SERVER.baseUrl() + ad.srcUrl, next.getStringExtra("url"));
+
+        // The ×: the first popup, whose third item opens the report reasons.
+        click(row.findViewById(R.id.close1));
+        PopupWindow popup = latestPopup();
+        ListView items = popup.getContentView().findViewById(R.id.listview);
+        assertEquals(3, items.getCount());
+        items.performItemClick(items.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+        PopupWindow reasons = latestPopup();
+        assertTrue(reasons.isShowing());
+        assertTrue(texts(reasons.getContentView()).containsAll(List.of("低俗色情", "内容不实", "标题党", "旧闻重提", "垃圾内容")));
+
+        // The media-number strip: every media number, and a tab opens its page.
+        TabLayout media = page.findViewById(R.id.tb_media);
+        waitFor("the media-number strip", () -> media.getTabCount() == SERVER.users.size());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < media.getTabCount(); i++) names.add(texts(media.getTabAt(i).getCustomView()).get(0));
+        assertEquals(SERVER.users.values().stream().map(u -> u.uname).collect(Collectors.toList()), names);
+        media.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals("MediaNumberActivity", next.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        assertEquals(new ArrayList<>(SERVER.users.values()).get(1).mediaNo, next.getStringExtra("mediaNo"));
+    }
+
+    @Test
+    public void homeListLoadsTwentyMoreAtTheEndUntilTotalRecordThenStopsAndRefreshes() {
+        MainActivity main = start(MainActivity.class);
+        View page = homePage(main);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        int total = (int) SERVER.news.values().stream().filter(n -> "c1".equals(n.columnId)).count();
+        assertTrue("the seed gives the first column more than two pages", total > 20);
+        assertEquals(20, list.getAdapter().getItemCount());
+        for (int shown = 20; shown < total; shown = Math.min(shown + 20, total)) {
+            int expected = Math.min(shown + 20, total);
+            toEnd(list);
+            waitFor("the next page", () -> list.getAdapter().getItemCount() == expected);
+        }
+        toEnd(list);
+        settle();
+        assertEquals(total, list.getAdapter().getItemCount());
+        assertTrue("a page past totalRecord was asked for", ShadowLog.getLogsForTag("COLUMNNEWS").stream()
+                .noneMatch(l -> l.msg.contains("\"list\":[]")));
+
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) page.findViewById(R.id.srlf)).setRefreshing(true);
+        ((cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal) page.findViewById(R.id.srlf)).autoRefresh();
+        waitFor("the refreshed first page", () -> list.getAdapter().getItemCount() == 20);
+        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) page.findViewById(R.id.srlf)).isRefreshing());
+    }
+
+    @Test
+    public void searchNeedsAKeywordListsMatchingTitlesWithLoadMoreAndOpensAResult() {
+        MainActivity main = start(MainActivity.class);
+        homePage(main);
+        click(main.findViewById(R.id.tvSearch));
+        SearchActivity search = (SearchActivity) startNext(main);
+        click(search.findViewById(R.id.search));
+        assertEquals(search.getString(R.string.verification3), toast());
+        assertNull(nextScreen(search));
+
+        String key = "新闻速递";
+        List<Model.News> hits = SERVER.news.values().stream().filter(n -> n.title.contains(key)).collect(Collectors.toList());
+        ((EditText) search.findViewById(R.id.tvSearch)).setText(key);
+        click(search.findViewById(R.id.search));
+        SearchnewsActivity results = (SearchnewsActivity) startNext(search);
+        RecyclerView list = results.findViewById(R.id.recyclerView);
+        waitFor("the first page of results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        toEnd(list);
+        waitFor("the rest of the results", () -> list.getAdapter().getItemCount() == hits.size());
+        View row = row(list, hits.get(hits.size() - 1).title);
+        click(row.findViewById(R.id.recyclerView));
+        Intent next = shadowOf(results).getNextStartedActivity();
+        assertEquals(NewsdetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(hits.get(hits.size() - 1).id, next.getStringExtra("oid"));
+
+        SearchActivity again = start(SearchActivity.class);
+        ((EditText) again.findViewById(R.id.tvSearch)).setText("灯光秀");
+        again.onEditorAction(again.findViewById(R.id.tvSearch), EditorInfo.IME_ACTION_SEARCH, null);
+        SearchnewsActivity videos = (SearchnewsActivity) startNext(again);
+        RecyclerView videoList = videos.findViewById(R.id.recyclerView);
+        waitFor("the video result", () -> videoList.getAdapter() != null && videoList.getAdapter().getItemCount() == 1);
+        click(row(videoList, SERVER.news.get("n5").title).findViewById(R.id.recyclerView));
+        next = shadowOf(videos).getNextStartedActivity();
+        assertEquals("VideodetailsActivity", next.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        assertEquals("n5", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void articleShowsItsPartsAndSignedOutLikeAndCollectOpenSignIn() {
+        NewsdetailActivity page = article("n1");
+        Model.News n = SERVER.news.get("n1");
+        assertEquals(n.title, text(page, R.id.title));
+        assertEquals(SERVER.userByMediaNo(n.mediaNo).uname, text(page, R.id.source));
+        assertEquals(DataUtil.format(n.pubTimeL), text(page, R.id.pubTime));
+        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadData().data.contains("地铁新线今日正式开通运营"));
+        assertEquals(n.tags, texts(page.findViewById(R.id.all_tabs)));
+        ListView recommended = page.findViewById(R.id.listview);
+        assertEquals(n.recommend.size(), recommended.getCount());
+        waitFor("the top ad", () -> loaded(page.findViewById(R.id.topNews)));
+        waitFor("the middle ad", () -> SERVER.ads.get(1).name.equals(text(page, R.id.name)) && loaded(page.findViewById(R.id.middleNews)));
+
+        CheckBox like = page.findViewById(R.id.isParse), collect = page.findViewById(R.id.isCollect);
+        click(like);
+        assertEquals("SigninActivity", nextScreen(page));
+        assertFalse(like.isChecked());
+        click(collect);
+        assertEquals("SigninActivity", nextScreen(page));
+        assertFalse(collect.isChecked());
+
+        recommended.performItemClick(recommended.getChildAt(0), 0, 0);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(n.recommend.get(0), next.getStringExtra("oid"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void signedInArticleRecordsTheReadingAndKeepsLikeCollectNotInterestedAndTheSubscription() {
+        Model.User me = signIn();
+        Model.News n = SERVER.news.get("n4");
+        NewsdetailActivity page = article("n4");
+        waitFor("the reading recorded", () -> me.marks.containsKey("n4") && me.marks.get("n4").readTime > 0);
+        int likes = n.praiseNum;
+        assertEquals(String.valueOf(likes), text(page, R.id.praiseNum));
+
+        CheckBox like = page.findViewById(R.id.isParse);
+        click(like);
+        waitFor("the like", () -> text(page, R.id.praiseNum).equals(String.valueOf(likes + 1)));
+        assertTrue(me.marks.get("n4").liked());
+        assertEquals(likes + 1, n.praiseNum);
+        assertTrue(((CheckBox) page.findViewById(R.id.isParse1)).isChecked());
+        click(like);
+        waitFor("the like taken back", () -> text(page, R.id.praiseNum).equals(String.valueOf(likes)));
+        assertFalse(me.marks.get("n4").liked());
+        assertEquals(likes, n.praiseNum);
+
+        click(page.findViewById(R.id.isCollect));
+        waitFor("the collection kept", () -> me.marks.get("n4").collected());
+        click(page.findViewById(R.id.isInterest));
+        waitFor("not interested kept", () -> me.marks.get("n4").interest);
+        CheckBox follow = page.findViewById(R.id.focusTag);
+        assertFalse(me.followsMedia(n.mediaNo));
+        click(follow);
+        waitFor("the subscription", () -> me.followsMedia(n.mediaNo));
+        assertEquals("已订阅", follow.getText().toString().trim());
+
+        // Opened again, the boxes come from the server.
+        NewsdetailActivity again = article("n4");
+        waitFor("the boxes set from the server", () -> ((CheckBox) again.findViewById(R.id.isCollect)).isChecked()
+                && ((CheckBox) again.findViewById(R.id.isInterest)).isChecked());
+        assertFalse(((CheckBox) again.findViewById(R.id.isParse)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.focusTag)).isChecked());
+    }
+
+    @Test
+    public void commentsLoadMoreAWrittenCommentAppearsAndAPraiseCountsOnce() {
+        Model.User me = signIn();
+        NewsdetailActivity page = article("n1");
+        RecyclerView comments = page.findViewById(R.id.recyclerView);
+        int total = SERVER.commentsOf("n1").size();
+        waitFor("the first page of comments", () -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 20);
+        ScrollView scroll = page.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, 100_000);
+        waitFor("the next page of comments", () -> comments.getAdapter().getItemCount() == total);
+
+        int shownCount = Integer.parseInt(text(page, R.id.discussNum));
+        EditText box = page.findViewById(R.id.tvSearch);
+        box.setText("写一条评论");
+        page.onEditorAction(box, EditorInfo.IME_ACTION_SEND, null);
+        waitFor("the comment stored", () -> SERVER.commentsOf("n1").size() == total + 1);
+        Model.Comment mine = SERVER.commentsOf("n1").get(0);
+        assertEquals(me.id, mine.userId);
+        assertEquals("写一条评论", mine.content);
+        waitFor("the comment listed first", () -> comments.getLayoutManager().findViewByPosition(0) != null
+                && texts(comments.getLayoutManager().findViewByPosition(0)).contains("写一条评论"));
+        assertEquals("the first page replaces the list", 20, comments.getAdapter().getItemCount());
+        assertEquals(String.valueOf(shownCount + 1), text(page, R.id.discussNum));
+
+        View row = comments.getLayoutManager().findViewByPosition(0);
+        CheckBox praise = row.findViewById(R.id.praiseTag);
+        click(praise);
+        waitFor("the praise", () -> mine.praiseNum == 1 && mine.praisedBy.contains(me.id));
+        assertEquals("1", ((TextView) row.findViewById(R.id.praiseNum)).getText().toString());
+        click(praise);
+        assertTrue(praise.isChecked());
+        assertEquals("已点赞", toast());
+        settle();
+        assertEquals(1, mine.praiseNum);
+
+        // The comment sheet: copy the text, and report.
+        click(row.findViewById(R.id.more));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet.findViewById(R.id.more1));
+        ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("写一条评论", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        click(row.findViewById(R.id.more));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.more2));
+        assertEquals("ReportActivity", nextScreen(page));
+    }
+
+    @Test
+    public void shareSheetShowsTheArticlesStateChangesItAndCopiesTheLink() {
+        Model.User me = signIn();
+        NewsdetailActivity page = article("n2");
+        waitFor("the reading recorded", () -> me.marks.containsKey("n2"));
+        click(page.findViewById(R.id.isCollect));
+        waitFor("the collection kept", () -> me.marks.get("n2").collected());
+
+        Dialog sheet = shareSheet(page);
+        CheckBox collection = sheet.findViewById(R.id.collection), fabulous = sheet.findViewById(R.id.fabulous);
+        assertTrue(collection.isChecked());
+        assertFalse(fabulous.isChecked());
+        assertFalse(((CheckBox) sheet.findViewById(R.id.uninterested)).isChecked());
+        click(fabulous);
+        waitFor("the like from the sheet", () -> me.marks.get("n2").liked());
+        waitFor("the like shown", () -> ((CheckBox) page.findViewById(R.id.isParse)).isChecked());
+
+        sheet = shareSheet(page);
+        assertTrue(((CheckBox) sheet.findViewById(R.id.fabulous)).isChecked());
+        click(sheet.findViewById(R.id.collection));
+        waitFor("the collection taken back", () -> !me.marks.get("n2").collected());
+        sheet = shareSheet(page);
+        click(sheet.findViewById(R.id.uninterested));
+        waitFor("not interested from the sheet", () -> me.marks.get("n2").interest);
+
+        sheet = shareSheet(page);
+        click(sheet.findViewById(R.id.copylayout));
+        ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("=n2"));
+        assertFalse(sheet.isShowing());
+    }
+
+    // ---- helpers ----
+
+    /** The first home column's page, once its rows have come. */
+    private static View homePage(MainActivity main) {
+        TabLayout tabs = main.findViewById(R.id.tb_home);
+        waitFor("the column tabs", () -> tabs.getTabCount() > 0);
+        ViewPager pager = main.findViewById(R.id.vp_home);
+        waitFor("the first column's rows", () -> pager.getChildCount() > 0 && texts(pager.getChildAt(0)).contains(SERVER.news.get("n1").title));
+        return pager.getChildAt(0);
+    }
+
+    /** The article page, opened from the main screen as the app joins them (the main screen is the reply hook). */
+    private static NewsdetailActivity article(String id) {
+        MainActivity main = start(MainActivity.class);
+        IntentContract.IntentJournalism(main, id);
+        NewsdetailActivity page = (NewsdetailActivity) startNext(main);
+        waitFor("the article", () -> SERVER.news.get(id).title.equals(text(page, R.id.title)));
+        return page;
+    }
+
+    /** The navbar's share icon: the system grants the permissions asked for, then the sheet opens. */
+    private static Dialog shareSheet(NewsdetailActivity page) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(page.findViewById(R.id.navbar_right_image));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The row holding that text, scrolled onto the screen. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View v = list.getLayoutManager().findViewByPosition(i);
+            if (v != null && texts(v).contains(text)) return v;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static void toEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the view shows a picture that Glide loaded (not the placeholder). */
+    private static boolean loaded(ImageView view) {
+        Drawable d = view.getDrawable();
+        return view.isShown() && d != null && shadowOf(d).getCreatedFromResId() == -1;
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

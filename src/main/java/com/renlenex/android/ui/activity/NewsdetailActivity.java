@@ -659,6 +659,8 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
                 discussnum++;
                 // The local count goes up by one, and the first page of comments is fetched again.
                 discussNum.setText("" + discussnum);
+                isLoadMore = false;
+                page = 1;
                 baseNewsdetailPresent.comment(getIntent().getStringExtra("oid"), 1, sharedPreferencesUtil.getSP("token"));
             }
         } catch (JSONException e) {
