@@ -22,6 +22,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
+
 import com.google.android.material.tabs.TabLayout;
 import com.renlenex.android.ui.activity.MainActivity;
 import com.renlenex.android.ui.activity.NewsdetailActivity;
@@ -177,10 +179,9 @@ public class HomeJobsTest extends AppTest {
         assertTrue("a page past totalRecord was asked for", ShadowLog.getLogsForTag("COLUMNNEWS").stream()
                 .noneMatch(l -> l.msg.contains("\"list\":[]")));
 
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) page.findViewById(R.id.srlf)).setRefreshing(true);
-        ((cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal) page.findViewById(R.id.srlf)).autoRefresh();
-        waitFor("the refreshed first page", () -> list.getAdapter().getItemCount() == 20);
-        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) page.findViewById(R.id.srlf)).isRefreshing());
+        SwipeRefreshLayoutFinal pull = page.findViewById(R.id.srlf);
+        pull.autoRefresh();
+        waitFor("the refreshed first page", () -> list.getAdapter().getItemCount() == 20 && !pull.isRefreshing());
     }
 
     @Test
@@ -241,6 +242,10 @@ public class HomeJobsTest extends AppTest {
         click(collect);
         assertEquals("SigninActivity", nextScreen(page));
         assertFalse(collect.isChecked());
+        EditText box = page.findViewById(R.id.tvSearch);
+        box.setText("未登录的评论");
+        page.onEditorAction(box, EditorInfo.IME_ACTION_SEND, null);
+        assertEquals("SigninActivity", nextScreen(page));
 
         recommended.performItemClick(recommended.getChildAt(0), 0, 0);
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -299,6 +304,9 @@ public class HomeJobsTest extends AppTest {
 
         int shownCount = Integer.parseInt(text(page, R.id.discussNum));
         EditText box = page.findViewById(R.id.tvSearch);
+        page.onEditorAction(box, EditorInfo.IME_ACTION_SEND, null);
+        settle();
+        assertEquals("an empty comment was sent", total, SERVER.commentsOf("n1").size());
         box.setText("写一条评论");
         page.onEditorAction(box, EditorInfo.IME_ACTION_SEND, null);
         waitFor("the comment stored", () -> SERVER.commentsOf("n1").size() == total + 1);
@@ -371,7 +379,8 @@ public class HomeJobsTest extends AppTest {
         TabLayout tabs = main.findViewById(R.id.tb_home);
         waitFor("the column tabs", () -> tabs.getTabCount() > 0);
         ViewPager pager = main.findViewById(R.id.vp_home);
-        waitFor("the first column's rows", () -> pager.getChildCount() > 0 && texts(pager.getChildAt(0)).contains(SERVER.news.get("n1").title));
+        waitFor("the first column's rows", () -> pager.getChildCount() > 0
+                && ((RecyclerView) pager.getChildAt(0).findViewById(R.id.recyclerView)).getChildCount() > 0);
         return pager.getChildAt(0);
     }
 
@@ -390,7 +399,8 @@ public class HomeJobsTest extends AppTest {
         click(page.findViewById(R.id.navbar_right_image));
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
         page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-        waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.collection) != null);
         return ShadowDialog.getLatestDialog();
     }
 
