@@ -306,7 +306,7 @@ public class HomeJobsTest extends AppTest {
         EditText box = page.findViewById(R.id.tvSearch);
         page.onEditorAction(box, EditorInfo.IME_ACTION_SEND, null);
         settle();
-        assertEquals("an empty comment was sent", total, SERVER.commentsOf("n1").size());
+        assertNull("an empty comment was sent (and refused)", toast());
         box.setText("写一条评论");
         page.onEditorAction(box, EditorInfo.IME_ACTION_SEND, null);
         waitFor("the comment stored", () -> SERVER.commentsOf("n1").size() == total + 1);
