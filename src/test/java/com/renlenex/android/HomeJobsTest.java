@@ -1,7 +1,5 @@
 package com.renlenex.android;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
