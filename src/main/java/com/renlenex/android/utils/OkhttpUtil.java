@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -34,15 +35,9 @@ public class OkhttpUtil {
         try {
             HttpUrl httpUrl = HttpUrl.get(url);
             HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
-            if (paramsMap != null) {
-                for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-                    if (entry.getKey() != null && entry.getValue() != null) {
-                        urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
-                    }
-                }
-            }
+            putEach(paramsMap, urlBuilder::addQueryParameter);
             Request.Builder builder = new Request.Builder().url(urlBuilder.build()).get();
-            addHeaders(builder, headerMap);
+            putEach(headerMap, builder::addHeader);
             execute(builder.build(), callBack);
         } catch (Exception e) {
             failure(null, e, callBack);
@@ -55,15 +50,9 @@ public class OkhttpUtil {
     public static void okHttpPost(String url, Map<String, String> paramsMap, Map<String, String> headerMap, CallBackUtil.CallBackString callBack) {
         try {
             FormBody.Builder bodyBuilder = new FormBody.Builder();
-            if (paramsMap != null) {
-                for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-                    if (entry.getKey() != null && entry.getValue() != null) {
-                        bodyBuilder.add(entry.getKey(), entry.getValue());
-                    }
-                }
-            }
+            putEach(paramsMap, bodyBuilder::add);
             Request.Builder builder = new Request.Builder().url(url).post(bodyBuilder.build());
-            addHeaders(builder, headerMap);
+            putEach(headerMap, builder::addHeader);
             execute(builder.build(), callBack);
         } catch (Exception e) {
             failure(null, e, callBack);
@@ -77,7 +66,7 @@ public class OkhttpUtil {
         try {
             RequestBody body = RequestBody.create(JSON, jsonStr == null ? "" : jsonStr);
             Request.Builder builder = new Request.Builder().url(url).post(body);
-            addHeaders(builder, headerMap);
+            putEach(headerMap, builder::addHeader);
             execute(builder.build(), callBack);
         } catch (Exception e) {
             failure(null, e, callBack);
@@ -92,13 +81,7 @@ public class OkhttpUtil {
     public static void okHttpUploadFile(String url, File file, String fileKey, String fileType, Map<String, String> paramsMap, Map<String, String> headerMap, CallBackUtil.CallBackString callBack) {
         try {
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            if (paramsMap != null) {
-                for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-                    if (entry.getKey() != null && entry.getValue() != null) {
-                        bodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
-                    }
-                }
-            }
+            putEach(paramsMap, bodyBuilder::addFormDataPart);
             if (file != null && fileKey != null) {
                 MediaType mediaType = null;
                 if (fileType != null) {
@@ -107,20 +90,21 @@ public class OkhttpUtil {
                 bodyBuilder.addFormDataPart(fileKey, file.getName(), RequestBody.create(mediaType, file));
             }
             Request.Builder builder = new Request.Builder().url(url).post(bodyBuilder.build());
-            addHeaders(builder, headerMap);
+            putEach(headerMap, builder::addHeader);
             execute(builder.build(), callBack);
         } catch (Exception e) {
             failure(null, e, callBack);
         }
     }
 
-    private static void addHeaders(Request.Builder builder, Map<String, String> headerMap) {
-        if (headerMap == null) {
+    //参数和请求头：跳过 null 的键和值
+    private static void putEach(Map<String, String> map, BiConsumer<String, String> put) {
+        if (map == null) {
             return;
         }
-        for (Map.Entry<String, String> entry : headerMap.entrySet()) {
+        for (Map.Entry<String, String> entry : map.entrySet()) {
             if (entry.getKey() != null && entry.getValue() != null) {
-                builder.addHeader(entry.getKey(), entry.getValue());
+                put.accept(entry.getKey(), entry.getValue());
             }
         }
     }
