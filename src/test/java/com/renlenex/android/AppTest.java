@@ -118,6 +118,13 @@ public abstract class AppTest {
         }
     }
 
+    /** Sends a request to the server's API as the signed-in user. */
+    protected static void api(String path) throws Exception {
+        String token = new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).getSP("token");
+        new OkHttpClient().newCall(new Request.Builder().url(SERVER.baseUrl() + StubServer.CTX + path)
+                .header("token", token).build()).execute().close();
+    }
+
     /** Registers a new account on the server through its API and stores its token as the app does after sign-in. */
     protected static Model.User signIn() {
         String phone = String.format("139%08d", ++phones + (System.nanoTime() % 1000) * 10000);

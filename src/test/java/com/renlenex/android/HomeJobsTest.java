@@ -201,6 +201,11 @@ public class HomeJobsTest extends AppTest {
         waitFor("the first page of results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         toEnd(list);
         waitFor("the rest of the results", () -> list.getAdapter().getItemCount() == hits.size());
+        for (Model.News hit : hits) {
+            if (hit.picList != null && hit.picList.size() >= 3) {
+                assertTrue(hit.title + " shows its three pictures", row(list, hit.title).findViewById(R.id.linearlayout2).isShown());
+            }
+        }
         View row = row(list, hits.get(hits.size() - 1).title);
         click(row.findViewById(R.id.recyclerView));
         Intent next = shadowOf(results).getNextStartedActivity();
@@ -290,8 +295,17 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void commentsLoadMoreAWrittenCommentAppearsAndAPraiseCountsOnce() {
+    public void commentsLoadMoreAWrittenCommentAppearsAndAPraiseCountsOnce() throws Exception {
         Model.User me = signIn();
+        for (int i = SERVER.commentsOf("n8").size(); i < 20; i++) api("/comment/add?newsId=n8&content=c" + i);
+        NewsdetailActivity twenty = article("n8");
+        RecyclerView all = twenty.findViewById(R.id.recyclerView);
+        waitFor("the 20 comments", () -> all.getAdapter() != null && all.getAdapter().getItemCount() == 20);
+        ((ScrollView) twenty.findViewById(R.id.scrollView)).scrollTo(0, 100_000);
+        settle();
+        assertEquals("exactly 20 comments stay at the end", 20, all.getAdapter().getItemCount());
+        assertEquals(twenty.getString(R.string.newstv1), text(twenty, R.id.newstv));
+
         NewsdetailActivity page = article("n1");
         RecyclerView comments = page.findViewById(R.id.recyclerView);
         int total = SERVER.commentsOf("n1").size();

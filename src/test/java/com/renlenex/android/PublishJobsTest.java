@@ -3,12 +3,14 @@ package com.renlenex.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.scrat.app.selectorlibrary.ImageSelector;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -57,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishJobsTest extends AppTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishesAPostWithTagsAndPicturesIntoTheChosenColumn() throws Exception {
         Model.User me = signIn();
         Activity release = openRelease();
@@ -218,6 +222,14 @@ public class PublishJobsTest extends AppTest {
         assertEquals("the gallery may add what the grid has room for", 6, pickPictures(release, 15, 16, 17, 18, 19, 20));
         assertEquals("nine pictures and no add cell", 9, grid.getCount());
         assertNotNull(grid.getAdapter().getItem(8));
+        // Glide's replies must not reach the next test's screen.
+        waitFor("the grid's pictures", () -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                Drawable d = ((ImageView) grid.getChildAt(i).findViewById(R.id.grid_image)).getDrawable();
+                if (d == null || shadowOf(d).getCreatedFromResId() != -1) return false;
+            }
+            return true;
+        });
     }
 
     @Test

@@ -22,8 +22,6 @@ import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
 import com.renlenex.android.ui.activity.MainActivity;
 import com.renlenex.android.ui.activity.StartPageActivity;
 import com.renlenex.android.ui.activity.VideodetailsActivity;
-import com.renlenex.android.utils.SharedPreferencesUtil;
-import com.renlenex.server.StubServer;
 import com.renlenex.server.Model;
 
 import org.junit.Before;
@@ -37,9 +35,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,8 +128,13 @@ public class VideoJobsTest extends AppTest {
     public void videoPagePlaysLikesCollectsFollowsCommentsPraisesAndShares() throws Exception {
         Model.User me = signIn();
         Model.News n = SERVER.news.get("vm15");
-        for (int i = 1; i <= 21; i++) api("/comment/add?newsId=vm15&content=c" + i);
+        for (int i = 1; i <= 20; i++) api("/comment/add?newsId=vm15&content=c" + i);
         Activity page = videoPage("vm15", "mp4");
+        RecyclerView comments = page.findViewById(R.id.recyclerView_videodetails);
+        waitFor("the 20 comments", () -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 20);
+        scrollToEnd(comments);
+        assertTrue("exactly 20 comments stay at the end", comments.isShown() && comments.getAdapter().getItemCount() == 20);
+        assertFalse(page.findViewById(R.id.im_videodetails).isShown());
         assertEquals(n.title, text(page, R.id.textView_title));
         assertEquals(SERVER.userByMediaNo(n.mediaNo).uname, text(page, R.id.source));
         assertEquals("" + n.praiseNum, text(page, R.id.praiseNum));
@@ -157,13 +157,12 @@ public class VideoJobsTest extends AppTest {
         EditText box2 = page.findViewById(R.id.tvSearch_videodetails);
         box2.setText("好看的视频");
         box2.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        RecyclerView comments = page.findViewById(R.id.recyclerView_videodetails);
         waitFor("the new comment on top", () -> comments.getChildCount() > 0
                 && texts(comments.getChildAt(0)).contains("好看的视频"));
         assertEquals("好看的视频", SERVER.commentsOf("vm15").get(0).content);
         assertEquals("" + n.discussNum, text(page, R.id.discussNum));
         scrollToEnd(comments);
-        waitFor("all comments", () -> comments.getAdapter().getItemCount() == SERVER.commentsOf("vm15").size());
+        waitFor("the 21st comment", () -> comments.getAdapter().getItemCount() == 21);
 
         comments.scrollToPosition(0);
         settle();
@@ -230,12 +229,6 @@ public class VideoJobsTest extends AppTest {
     }
 
     /** A call to the server's API with the token the app holds. */
-    private static void api(String path) throws Exception {
-        String token = new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).getSP("token");
-        new OkHttpClient().newCall(new Request.Builder().url(SERVER.baseUrl() + StubServer.CTX + path)
-                .header("token", token).build()).execute().close();
-    }
-
     private static void scrollToEnd(RecyclerView view) {
         view.scrollToPosition(view.getAdapter().getItemCount() - 1);
         settle();

@@ -101,6 +101,7 @@ public class MycollectionAdapter extends RecyclerView.Adapter<MycollectionAdapte
             Glide.with(context).load(StringWith.main(items.get(position).getPicList().get(0))).apply(ConstantUtil.options圆).into(myViewHolder.imageview);
         } else if (items.get(position).getPicList().size() >= 3) {
             myViewHolder.linearlayout1.setVisibility(View.VISIBLE);
+            myViewHolder.linearlayout2.setVisibility(View.VISIBLE);
             myViewHolder.linearlayout.setVisibility(View.GONE);
             myViewHolder.textview1.setVisibility(View.VISIBLE);
             myViewHolder.textview1.setText(items.get(position).getBrief());

@@ -97,6 +97,7 @@ public class SearchnewAdapter extends RecyclerView.Adapter<SearchnewAdapter.MyVi
             Glide.with(context).load(StringWith.main(items.get(position).getPicList().get(0))).apply(ConstantUtil.options圆).into(holder.imageview);
         } else if (items.get(position).getPicList().size() >= 3) {
             holder.linearlayout1.setVisibility(View.VISIBLE);
+            holder.linearlayout2.setVisibility(View.VISIBLE);
             holder.linearlayout.setVisibility(View.GONE);
             holder.textview1.setVisibility(View.VISIBLE);
 

@@ -83,6 +83,7 @@ public class TopicNumAdapter extends RecyclerView.Adapter<TopicNumAdapter.MyView
             }
         } else if (items.get(position).getPicList().size() >= 3) {
             holder.linearlayout1.setVisibility(View.VISIBLE);
+            holder.linearlayout2.setVisibility(View.VISIBLE);
             holder.linearlayout.setVisibility(View.GONE);
             holder.textview1.setVisibility(View.VISIBLE);
             holder.textview1.setText(items.get(position).getTitle());

@@ -532,7 +532,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
                 recyclerView.setVisibility(View.VISIBLE);
                 im_videodetails.setVisibility(View.GONE);
             }
-            if (page * 20 > Integer.valueOf(news.getTotalRecord())) {
+            if (page * 20 >= Integer.valueOf(news.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
             } else {
                 recyclerView.setHasLoadMore(true);
