@@ -118,7 +118,7 @@ public abstract class AppTest {
         }
     }
 
-    /** Sends a request to the server's API as the signed-in user. */
+    /** A call to the server's API with the token the app holds. */
     protected static void api(String path) throws Exception {
         String token = new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).getSP("token");
         new OkHttpClient().newCall(new Request.Builder().url(SERVER.baseUrl() + StubServer.CTX + path)

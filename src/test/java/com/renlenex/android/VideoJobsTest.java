@@ -228,7 +228,6 @@ public class VideoJobsTest extends AppTest {
         return page;
     }
 
-    /** A call to the server's API with the token the app holds. */
     private static void scrollToEnd(RecyclerView view) {
         view.scrollToPosition(view.getAdapter().getItemCount() - 1);
         settle();
