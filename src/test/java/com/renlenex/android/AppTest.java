@@ -2,9 +2,11 @@ package com.renlenex.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renlenex.android.utils.SharedPreferencesUtil;
@@ -88,6 +90,12 @@ public abstract class AppTest {
     protected static String nextScreen(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : next.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+    }
+
+    /** Whether the view shows a picture that Glide loaded (not the placeholder). */
+    protected static boolean loaded(ImageView view) {
+        Drawable d = view.getDrawable();
+        return view.isShown() && d != null && shadowOf(d).getCreatedFromResId() == -1;
     }
 
     protected static String toast() {

@@ -4,14 +4,12 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -430,12 +428,6 @@ public class HomeJobsTest extends AppTest {
     private static void toEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Whether the view shows a picture that Glide loaded (not the placeholder). */
-    private static boolean loaded(ImageView view) {
-        Drawable d = view.getDrawable();
-        return view.isShown() && d != null && shadowOf(d).getCreatedFromResId() == -1;
     }
 
     private static PopupWindow latestPopup() {

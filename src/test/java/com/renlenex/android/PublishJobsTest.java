@@ -3,14 +3,12 @@ package com.renlenex.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -225,8 +223,7 @@ public class PublishJobsTest extends AppTest {
         // Glide's replies must not reach the next test's screen.
         waitFor("the grid's pictures", () -> {
             for (int i = 0; i < grid.getChildCount(); i++) {
-                Drawable d = ((ImageView) grid.getChildAt(i).findViewById(R.id.grid_image)).getDrawable();
-                if (d == null || shadowOf(d).getCreatedFromResId() != -1) return false;
+                if (!loaded(grid.getChildAt(i).findViewById(R.id.grid_image))) return false;
             }
             return true;
         });
