@@ -1,6 +1,7 @@
 package com.renlenex.android;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -12,13 +13,19 @@ import android.widget.TextView;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.server.Model;
 import com.renlenex.server.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -96,6 +103,40 @@ public abstract class AppTest {
     protected static boolean loaded(ImageView view) {
         Drawable d = view.getDrawable();
         return view.isShown() && d != null && shadowOf(d).getCreatedFromResId() == -1;
+    }
+
+    /** Whether the loading dialog shows. */
+    protected static boolean loading() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.dialog_loading_text) != null;
+    }
+
+    /**
+     * Runs the steps with the server's port closed, as when the network is down, or, with a page, answering every
+     * request with that page as a Wi-Fi sign-in portal does; then the server serves the app again.
+     */
+    protected static void serverDown(String page, Runnable steps) {
+        int port = SERVER.port();
+        SERVER.stop();
+        HttpServer portal = null;
+        try {
+            if (page != null) {
+                portal = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                portal.createContext("/", x -> {
+                    byte[] body = page.getBytes(StandardCharsets.UTF_8);
+                    x.sendResponseHeaders(200, body.length);
+                    x.getResponseBody().write(body);
+                    x.close();
+                });
+                portal.start();
+            }
+            steps.run();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } finally {
+            if (portal != null) portal.stop(0);
+            SERVER.listen(port);
+        }
     }
 
     protected static String toast() {

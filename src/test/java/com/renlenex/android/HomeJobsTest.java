@@ -395,6 +395,21 @@ public class HomeJobsTest extends AppTest {
     }
 
     /** The article page, opened from the main screen as the app joins them (the main screen is the reply hook). */
+    @Test
+    public void aDownNetworkOrAPortalPageClosesTheLoadingDialog() {
+        serverDown(null, () -> {
+            MainActivity main = start(MainActivity.class);
+            waitFor("the main screen's failed requests", () -> !loading());
+            IntentContract.IntentJournalism(main, "n1");
+            startNext(main);
+            waitFor("the article's failed request", () -> !loading());
+        });
+        serverDown("<html><body>请先登录无线网络</body></html>", () -> {
+            start(MainActivity.class);
+            waitFor("the main screen's portal replies", () -> !loading());
+        });
+    }
+
     private static NewsdetailActivity article(String id) {
         MainActivity main = start(MainActivity.class);
         IntentContract.IntentJournalism(main, id);

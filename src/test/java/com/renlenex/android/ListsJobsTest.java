@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.renlenex.android.ui.activity.MainActivity;
 import com.renlenex.android.ui.activity.StartPageActivity;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.server.Model;
@@ -178,6 +179,21 @@ public class ListsJobsTest extends AppTest {
     }
 
     /** The app from its launcher, past the splash, on the Mine tab. */
+    @Test
+    public void aDownNetworkClosesTheLoadingDialogOfEveryList() {
+        signIn();
+        Activity main = start(MainActivity.class);
+        serverDown(null, () -> {
+            for (int i = 0; i < 8; i++) {
+                if (i < 3) IntentContract.IntentNumberofbars(main, i);
+                else if (i < 7) IntentContract.IntentRecord(main, i - 3);
+                else IntentContract.IntentMynews(main);
+                startNext(main);
+                waitFor("list " + i + "'s failed request", () -> !loading());
+            }
+        });
+    }
+
     private static Activity mine() {
         StartPageActivity splash = start(StartPageActivity.class);
         click(splash.findViewById(R.id.StartPagetv));

@@ -90,6 +90,17 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
+    public void aPortalPageInPlaceOfTheProfileClosesTheLoadingDialog() {
+        signIn();
+        serverDown("<html><body>请先登录无线网络</body></html>", () -> {
+            mineTab(start(MainActivity.class));
+            waitFor("the Mine tab's portal reply", () -> !loading());
+            start(InformationActivity.class);
+            waitFor("the profile's portal reply", () -> !loading());
+        });
+    }
+
+    @Test
     public void signedOutEveryMineEntryButSettingsOpensSignIn() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View mine = mineTab(main.get());

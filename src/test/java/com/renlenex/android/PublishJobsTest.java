@@ -178,6 +178,18 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
+    public void aPortalPageInPlaceOfTheColumnsClosesTheLoadingDialog() {
+        signIn();
+        MainActivity main = start(MainActivity.class);
+        settle();
+        serverDown("<html><body>请先登录无线网络</body></html>", () -> {
+            click(main.findViewById(R.id.add));
+            startNext(main);
+            waitFor("the columns' portal reply", () -> !loading());
+        });
+    }
+
+    @Test
     public void publishChecksSignInFieldsTagCountAndPictureCount() throws Exception {
         MainActivity main = start(MainActivity.class);
         settle();

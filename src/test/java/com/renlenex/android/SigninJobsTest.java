@@ -94,6 +94,21 @@ public class SigninJobsTest extends AppTest {
     }
 
     @Test
+    public void aDownNetworkClosesTheLoadingDialogOfTheCodeAndTheLogin() {
+        SigninActivity screen = openSignin(start(MainActivity.class));
+        serverDown(null, () -> {
+            type(screen, R.id.ed_phone, newPhone());
+            click(screen.findViewById(R.id.textview_seconds));
+            waitFor("the code request's failure", () -> !loading());
+            click(screen.findViewById(R.id.password));
+            type(screen, R.id.ed_phone, "13800000002");
+            type(screen, R.id.password2, "123456");
+            click(screen.findViewById(R.id.login));
+            waitFor("the login's failure", () -> !loading());
+        });
+    }
+
+    @Test
     public void registerSignsInANewAccount() {
         SigninActivity screen = openSignin(start(MainActivity.class));
         click(screen.findViewById(R.id.register));

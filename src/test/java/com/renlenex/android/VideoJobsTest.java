@@ -220,6 +220,15 @@ public class VideoJobsTest extends AppTest {
         assertFalse(collect.isChecked());
     }
 
+    @Test
+    public void aDownNetworkClosesTheVideoPagesLoadingDialog() {
+        serverDown(null, () -> {
+            start(VideodetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideodetailsActivity.class)
+                    .putExtra("id", "vm15").putExtra("videoType", "mp4").putExtra("userHead", ""));
+            waitFor("the video page's failed request", () -> !loading());
+        });
+    }
+
     private Activity videoPage(String id, String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideodetailsActivity.class)
                 .putExtra("id", id).putExtra("videoType", type).putExtra("userHead", "");

@@ -50,6 +50,7 @@ public class FocusNumPresent implements BaseFocusNumPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("MYFANS",e.toString() );
+                focusNumInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -84,6 +85,7 @@ public class FocusNumPresent implements BaseFocusNumPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("MYMEDIANO",e.toString() );
+                focusNumInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -117,6 +119,7 @@ public class FocusNumPresent implements BaseFocusNumPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SUBSCRIBEMEDIANO",e.toString() );
+                focusNumInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -148,6 +151,7 @@ public class FocusNumPresent implements BaseFocusNumPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UNSUBSCRIBEMEDIANO",e.toString() );
+                focusNumInfoView.hideLoaddingDialog();
             }
 
             @Override

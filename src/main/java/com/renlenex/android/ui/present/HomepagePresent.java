@@ -16,6 +16,9 @@ import java.util.HashMap;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class HomepagePresent implements BaseHomepagePresent<String> {
     BaseHomepageInfoView HomepageInfoView;
 
@@ -43,18 +46,23 @@ public class HomepagePresent implements BaseHomepagePresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COLUMN",e.toString() );
+                HomepageInfoView.hideLoaddingDialog();
             }
 
             @Override
             public void onResponse(String response) {
                 Log.e("COLUMN",response);
-                Gson gson = new Gson();
-                Column column = gson.fromJson(response, Column.class);
                 HomepageInfoView.hideLoaddingDialog();
-                if (column.getCode() == 0) {
-                    HomepageInfoView.homepagedata(column);
-                } else {
-                    CallBackUtils.doCallBackMethod(response);
+                try {
+                    if (new JSONObject(response).getInt("code") == 0) {
+                        Gson gson = new Gson();
+                        Column column = gson.fromJson(response, Column.class);
+                        HomepageInfoView.homepagedata(column);
+                    } else {
+                        CallBackUtils.doCallBackMethod(response);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });

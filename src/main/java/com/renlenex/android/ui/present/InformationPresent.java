@@ -48,17 +48,22 @@ public class InformationPresent implements BaseInformationPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("USER", e.toString());
+                informationInfoView.hideLoaddingDialog();
             }
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
-                Mine mine = gson.fromJson(response, Mine.class);
                 informationInfoView.hideLoaddingDialog();
-                if (mine.getCode() == 0) {
-                    informationInfoView.Informationdata(mine);
-                } else {
-                    CallBackUtils.doCallBackMethod(response);
+                try {
+                    if (new JSONObject(response).getInt("code") == 0) {
+                        Gson gson = new Gson();
+                        Mine mine = gson.fromJson(response, Mine.class);
+                        informationInfoView.Informationdata(mine);
+                    } else {
+                        CallBackUtils.doCallBackMethod(response);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -75,6 +80,7 @@ public class InformationPresent implements BaseInformationPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
              Log.e("UPDATEINFO",e.toString() );
+                informationInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -106,6 +112,7 @@ public class InformationPresent implements BaseInformationPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UPLOADIMG",e.toString() );
+                informationInfoView.hideLoaddingDialog();
             }
 
             @Override

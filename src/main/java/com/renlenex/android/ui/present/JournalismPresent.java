@@ -148,6 +148,7 @@ public class JournalismPresent implements BaseJournalismPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SUBSCRIBEMEDIANO", e.toString());
+                JournalismInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -180,6 +181,7 @@ public class JournalismPresent implements BaseJournalismPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UNSUBSCRIBEMEDIANO", e.toString());
+                JournalismInfoView.hideLoaddingDialog();
             }
 
             @Override

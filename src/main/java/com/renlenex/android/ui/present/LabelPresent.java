@@ -50,6 +50,7 @@ public class LabelPresent implements BaseLabelPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("TAGSSEARCH", e.toString());
+                labelInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -84,6 +85,7 @@ public class LabelPresent implements BaseLabelPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INDEX", e.toString());
+                labelInfoView.hideLoaddingDialog();
             }
 
             @Override

@@ -51,6 +51,7 @@ public class MainPresent implements BaseMainPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("FINDBYTYPE", e.toString());
+                mainInfoView.hideLoaddingDialog();
             }
 
             @Override

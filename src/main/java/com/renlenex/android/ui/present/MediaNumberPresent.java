@@ -50,6 +50,7 @@ public class MediaNumberPresent implements BaseMediaNumberPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("GETMEDIANO", e.toString());
+                mediaNumberInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -86,6 +87,7 @@ public class MediaNumberPresent implements BaseMediaNumberPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("MEDIANONEWS", e.toString());
+                mediaNumberInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -120,6 +122,7 @@ public class MediaNumberPresent implements BaseMediaNumberPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SUBSCRIBEMEDIANO", e.toString());
+                mediaNumberInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -152,6 +155,7 @@ public class MediaNumberPresent implements BaseMediaNumberPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UNSUBSCRIBEMEDIANO", e.toString());
+                mediaNumberInfoView.hideLoaddingDialog();
             }
 
             @Override

@@ -16,6 +16,9 @@ import java.util.HashMap;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class MinePresent implements BaseMinePresent<String> {
 
     BaseMineInfoView mineInfoView;
@@ -44,18 +47,23 @@ public class MinePresent implements BaseMinePresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("USER", e.toString());
+                mineInfoView.hideLoaddingDialog();
             }
 
             @Override
             public void onResponse(String response) {
                 Log.e("USER", response);
-                Gson gson = new Gson();
-                Mine mine = gson.fromJson(response, Mine.class);
                 mineInfoView.hideLoaddingDialog();
-                if (mine.getCode() == 0) {
-                    mineInfoView.Minedata(mine);
-                } else {
-                    CallBackUtils.doCallBackMethod(response);
+                try {
+                    if (new JSONObject(response).getInt("code") == 0) {
+                        Gson gson = new Gson();
+                        Mine mine = gson.fromJson(response, Mine.class);
+                        mineInfoView.Minedata(mine);
+                    } else {
+                        CallBackUtils.doCallBackMethod(response);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -54,6 +54,7 @@ public class MycollectionPresent implements BaseMycollectionPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("MYCOLLECTION", e.toString());
+                mycollectionInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -89,6 +90,7 @@ public class MycollectionPresent implements BaseMycollectionPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("PARSE", e.toString());
+                mycollectionInfoView.hideLoaddingDialog();
             }
 
             @Override

@@ -48,6 +48,7 @@ public class MyevaluationPresent implements BaseMyevaluationPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COMMENTMY", e.toString());
+                myevaluationInfoView.hideLoaddingDialog();
             }
 
             @Override

@@ -48,6 +48,7 @@ public class MynewsPresent implements BaseMynewsPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("MESSAGE", e.toString());
+                mynewsInfoView.hideLoaddingDialog();
             }
 
             @Override

@@ -52,6 +52,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INFO", e.toString());
+                newsdetailInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -119,6 +120,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("PARSE", e.toString());
+                newsdetailInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -152,6 +154,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INTEREST", e.toString());
+                newsdetailInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -184,6 +187,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COLLECT", e.toString());
+                newsdetailInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -250,6 +254,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COMMENT", e.toString());
+                newsdetailInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -282,6 +287,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COMMENT", e.toString());
+                newsdetailInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -314,6 +320,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SUBSCRIBEMEDIANO", e.toString());
+                newsdetailInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -346,6 +353,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UNSUBSCRIBEMEDIANO", e.toString());
+                newsdetailInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -450,6 +458,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
                     @Override
                     public void onFailure(Call call, Exception e) {
                         Log.e("GETSTATUS", e.toString());
+                        newsdetailInfoView.hideLoaddingDialog();
                     }
 
                     @Override

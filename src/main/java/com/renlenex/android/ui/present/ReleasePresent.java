@@ -54,6 +54,7 @@ public class ReleasePresent implements BaseReleasePresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UPLOADIMG", e.toString());
+                releaseInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -95,6 +96,7 @@ public class ReleasePresent implements BaseReleasePresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("NEWSADD", e.toString());
+                releaseInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -118,17 +120,22 @@ public class ReleasePresent implements BaseReleasePresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COLUMN", e.toString());
+                releaseInfoView.hideLoaddingDialog();
             }
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
-                Column column = gson.fromJson(response, Column.class);
                 releaseInfoView.hideLoaddingDialog();
-                if (column.getCode() == 0) {
-                    releaseInfoView.columndata(column);
-                } else {
-                    CallBackUtils.doCallBackMethod(response);
+                try {
+                    if (new JSONObject(response).getInt("code") == 0) {
+                        Gson gson = new Gson();
+                        Column column = gson.fromJson(response, Column.class);
+                        releaseInfoView.columndata(column);
+                    } else {
+                        CallBackUtils.doCallBackMethod(response);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });

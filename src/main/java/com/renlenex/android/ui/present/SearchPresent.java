@@ -51,6 +51,7 @@ public class SearchPresent implements BaseSearchPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SEARCH", e.toString());
+                searchInfoView.hideLoaddingDialog();
             }
 
             @Override

@@ -44,6 +44,7 @@ public class SigninPresent implements BaseSigninPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SENDPHONE", e.toString());
+                signinInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -72,6 +73,7 @@ public class SigninPresent implements BaseSigninPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("LOGIN", e.toString());
+                signinInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -99,6 +101,7 @@ public class SigninPresent implements BaseSigninPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("BINDNEW", e.toString());
+                signinInfoView.hideLoaddingDialog();
             }
 
             @Override

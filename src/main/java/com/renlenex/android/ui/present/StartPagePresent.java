@@ -49,6 +49,7 @@ public class StartPagePresent implements BaseStartPagePresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("ADINDEXBYADTYPE", e.toString());
+                startPageInfoView.hideLoaddingDialog();
             }
 
             @Override

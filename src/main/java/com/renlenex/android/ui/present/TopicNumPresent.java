@@ -50,6 +50,7 @@ public class TopicNumPresent implements BaseTopicNumPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("NEWSMY", e.toString());
+                topicNumInfoView.hideLoaddingDialog();
             }
 
             @Override

@@ -94,6 +94,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SUBSCRIBEMEDIANO",e.toString());
+                videoInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -135,6 +136,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UNSUBSCRIBEMEDIANO",e.toString());
+                videoInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -175,6 +177,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("GETSTATUS",e.toString());
+                videoInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -218,6 +221,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("PARSE", e.toString());
+                videoInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -262,6 +266,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INTEREST", e.toString());
+                videoInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -304,6 +309,7 @@ public class VideoPresent implements BaseVideoPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COLLECT", e.toString());
+                videoInfoView.hideLoaddingDialog();
             }
 
             @Override

@@ -54,6 +54,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INFO", e.toString());
+                videodetailsInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -179,6 +180,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COMMENT", e.toString());
+                videodetailsInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -223,6 +225,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("PARSE", e.toString());
+                videodetailsInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -267,6 +270,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("INTEREST", e.toString());
+                videodetailsInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -309,6 +313,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COLLECT", e.toString());
+                videodetailsInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -349,6 +354,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("COMMENT", e.toString());
+                videodetailsInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -391,6 +397,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("SUBSCRIBEMEDIANO", e.toString());
+                videodetailsInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -431,6 +438,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("UNSUBSCRIBEMEDIANO", e.toString());
+                videodetailsInfoView.hideLoaddingDialog();
             }
 
             @Override
@@ -471,6 +479,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
             @Override
             public void onFailure(Call call, Exception e) {
                 Log.e("GETSTATUS", e.toString());
+                videodetailsInfoView.hideLoaddingDialog();
             }
 
             @Override
