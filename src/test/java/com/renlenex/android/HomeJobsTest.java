@@ -15,12 +15,15 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.renlenex.android.bean.Info;
 import com.renlenex.android.ui.activity.MainActivity;
 import com.renlenex.android.ui.activity.NewsdetailActivity;
 import com.renlenex.android.ui.activity.SearchActivity;
@@ -31,7 +34,9 @@ import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.server.Model;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -69,6 +74,15 @@ public class HomeJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("MainActivity", nextScreen(splash));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backOnTheStartPageOpensNothingLater() {
+        ActivityController<StartPageActivity> splash = Robolectric.buildActivity(StartPageActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull("the timer opens the main screen after back", nextScreen(splash.get()));
     }
 
     @Test
@@ -199,6 +213,7 @@ public class HomeJobsTest extends AppTest {
         waitFor("the first page of results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         toEnd(list);
         waitFor("the rest of the results", () -> list.getAdapter().getItemCount() == hits.size());
+        assertTrue("load-more keeps the list where it was", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         for (Model.News hit : hits) {
             if (hit.picList != null && hit.picList.size() >= 3) {
                 assertTrue(hit.title + " shows its three pictures", row(list, hit.title).findViewById(R.id.linearlayout2).isShown());
@@ -229,7 +244,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(n.title, text(page, R.id.title));
         assertEquals(SERVER.userByMediaNo(n.mediaNo).uname, text(page, R.id.source));
         assertEquals(DataUtil.format(n.pubTimeL), text(page, R.id.pubTime));
-        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadData().data.contains("地铁新线今日正式开通运营"));
+        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("地铁新线今日正式开通运营"));
         assertEquals(n.tags, texts(page.findViewById(R.id.all_tabs)));
         ListView recommended = page.findViewById(R.id.listview);
         assertEquals(n.recommend.size(), recommended.getCount());
@@ -252,6 +267,10 @@ public class HomeJobsTest extends AppTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(n.recommend.get(0), next.getStringExtra("oid"));
         assertTrue(page.isFinishing());
+
+        // an article with an empty tag list and no media number
+        page.Newsdetaildata(new Gson().fromJson("{\"code\":0,\"info\":{\"_id\":\"n9\",\"title\":\"t\",\"content\":\"<p>t</p>\",\"tags\":[]}}", Info.class));
+        assertEquals(View.GONE, page.findViewById(R.id.all_tabs).getVisibility());
     }
 
     @Test

@@ -120,6 +120,9 @@ public class MineJobsTest extends AppTest {
         assertEquals(me.phone, text(info, R.id.loginName));
 
         click(info.findViewById(R.id.headiconPath));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse("backing out of the gallery keeps the profile open", info.isFinishing());
+        click(info.findViewById(R.id.headiconPath));
         pick(info, picture(600, 400));
         waitFor("the avatar upload", () -> me.headiconPath.startsWith("/upload/head-"));
         String avatar = me.headiconPath;

@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renlenex.android.ui.activity.MainActivity;
+import com.renlenex.android.ui.activity.ReleaseActivity;
 import com.renlenex.android.ui.fragment.FocusNumFragment;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.android.widget.TabBarView;
@@ -50,7 +52,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +112,47 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRejectedPostIsSentAgainWithTheTagsAndPicturesChosenNow() throws Exception {
+        Model.User me = signIn();
+        Activity release = openRelease();
+        ((EditText) release.findViewById(R.id.title)).setText("五个字标题");
+        EditText content = release.findViewById(R.id.content);
+        content.setText(" ");
+        click(release.findViewById(R.id.textview));
+        click(withText(pickerOverlay(release), release.getString(R.string.sure)));
+        pickTag(release, null, "科技");
+        pickTag(release, null, "财经");
+        pickPictures(release, 10);
+        click(release.findViewById(R.id.navbar_right_text));
+        waitFor("the server's refusal", () -> "请输入内容".equals(toast()));
+        assertFalse("no spinner is left", ShadowDialog.getLatestDialog().isShowing());
+
+        content.setText("正文");
+        click(((ViewGroup) release.findViewById(R.id.afl_cotent)).getChildAt(1));
+        click(release.findViewById(R.id.navbar_right_text));
+        waitFor("the post", () -> !SERVER.postsOf(me.mediaNo).isEmpty());
+        Model.News post = SERVER.postsOf(me.mediaNo).get(0);
+        assertEquals(Arrays.asList("科技"), post.tags);
+        assertEquals(1, post.picList.size());
+    }
+
+    @Test
+    public void theChannelFieldWaitsForTheChannelList() {
+        signIn();
+        int port = SERVER.port();
+        SERVER.stop();
+        try {
+            Activity release = start(ReleaseActivity.class);
+            settle();
+            click(release.findViewById(R.id.textview));
+            assertNull("no picker without the channel list", first(pickerOverlay(release), NumberPicker.class));
+        } finally {
+            SERVER.listen(port);
+        }
+    }
+
+    @Test
     public void mediaNumberPageOpensFromAFollowedRowWithItsPostsAndFollowToggle() throws Exception {
         Model.User owner = signIn();
         String ownerToken = token(owner);
@@ -135,6 +180,9 @@ public class PublishJobsTest extends AppTest {
         waitFor("the first page", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 20);
         posts.scrollToPosition(19);
         waitFor("the second page", () -> posts.getAdapter().getItemCount() == 22);
+        assertTrue("load-more keeps the list where it was", ((LinearLayoutManager) posts.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        posts.scrollToPosition(0);
+        settle();
         assertTrue(texts(posts.findViewHolderForAdapterPosition(0).itemView).contains("媒体号的文章 22"));
 
         click(page.findViewById(R.id.focusTag));
@@ -168,6 +216,7 @@ public class PublishJobsTest extends AppTest {
         waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         list.scrollToPosition(19);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 23);
+        assertTrue("load-more keeps the list where it was", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         list.scrollToPosition(22);
         settle();
         assertEquals("no page past the end", 23, list.getAdapter().getItemCount());

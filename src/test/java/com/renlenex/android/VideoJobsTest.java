@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -163,6 +164,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals("" + n.discussNum, text(page, R.id.discussNum));
         scrollToEnd(comments);
         waitFor("the 21st comment", () -> comments.getAdapter().getItemCount() == 21);
+        assertTrue("load-more keeps the list where it was", ((LinearLayoutManager) comments.getLayoutManager()).findFirstVisibleItemPosition() > 0);
 
         comments.scrollToPosition(0);
         settle();
@@ -218,6 +220,10 @@ public class VideoJobsTest extends AppTest {
         click(collect);
         assertEquals("SigninActivity", nextScreen(page));
         assertFalse(collect.isChecked());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        onApi21(() -> click(page.findViewById(R.id.more)));
+        waitForSheet();
     }
 
     private Activity videoPage(String id, String type) {

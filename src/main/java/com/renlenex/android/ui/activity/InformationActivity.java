@@ -171,8 +171,8 @@ public class InformationActivity extends BaseActivity implements BaseInformation
         // This is a placeholder until Informationdata supplies a non-empty zodiac.
         zodiac.setText(constellation.get(0));
         constellation();
-        // Starts parsing city.json off the main thread. Until that finishes, the location picker
-        // shows only what has been loaded so far.
+        // Starts parsing city.json off the main thread. Until that finishes (isLoaded), a tap on
+        // the location opens no picker.
         mHandler.sendEmptyMessage(MSG_LOAD_DATA);
     }
 
@@ -303,8 +303,8 @@ public class InformationActivity extends BaseActivity implements BaseInformation
     }
 
     /**
-     * A new two-level picker is built on every tap, so it reflects whatever the parse has filled
-     * so far. Before parsing ends, the lists may be empty.
+     * A new two-level picker is built on every tap, once the parse has filled both lists
+     * (isLoaded).
      */
     private void ShowPickerView() {// 弹出选择器
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
@@ -351,9 +351,10 @@ public class InformationActivity extends BaseActivity implements BaseInformation
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Code 1 comes from the avatar selector. Code 2 comes from updateInfoActivity and is
-        // handled only on RESULT_OK. Only other codes reach super.
-        if (requestCode == 1) {
+        // Code 1 comes from the avatar selector and code 2 from updateInfoActivity; each is
+        // handled only on RESULT_OK (backing out of either returns no data). Other results
+        // reach super.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             showContent(data);
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // The "key" extra picks which view to refresh. updateInfo is sent for any key, whether
@@ -396,7 +397,9 @@ public class InformationActivity extends BaseActivity implements BaseInformation
                 mAddressPickerView.show();
                 break;
             case R.id.location:
-                ShowPickerView();  //点击查看地址处弹出下层所有的滑动选择框
+                if (isLoaded) {
+                    ShowPickerView();  //点击查看地址处弹出下层所有的滑动选择框
+                }
                 break;
             case R.id.signout:
                 // Signing out only removes the local token and closes this screen.

@@ -253,8 +253,11 @@ public class MediaNumberActivity extends BaseActivity implements BaseMediaNumber
             if (srlf != null) {
                 srlf.onRefreshComplete();
             }
-            // The adapter is reattached after every successful response, load-more included.
-            recyclerView.setAdapter(adapter);
+            // The adapter is reattached after a first load or refresh; a load-more keeps it, so the
+            // list stays where it was.
+            if (!isLoadMore) {
+                recyclerView.setAdapter(adapter);
+            }
         } else {
             Toast.makeText(this, journalism.getMsg(), Toast.LENGTH_LONG).show();
             // Only the indicator that was started is stopped.

@@ -133,7 +133,10 @@ public class MynewsActivity extends BaseActivity implements BaseMynewsInfoView, 
             if (srlf != null) {
                 srlf.onRefreshComplete();
             }
-            recyclerView.setAdapter(adapter);
+            // A load-more keeps the attached adapter, so the list stays where it was.
+            if (!isLoadMore) {
+                recyclerView.setAdapter(adapter);
+            }
         } else {
             Toast.makeText(this, messageBean.getMsg(), Toast.LENGTH_LONG).show();
             // Only the indicator that was started is stopped.

@@ -392,7 +392,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
         Title = info.getInfo().getTitle();
         Source = info.getInfo().getBrief();
         userHead = info.getInfo().getPicUrl();
-        Log.e("MediaNo",info.getInfo().getMediaNo());
+        Log.e("MediaNo", "" + info.getInfo().getMediaNo());
         if(TextUtils.isEmpty(info.getInfo().getMediaNo())){
             focusTag.setVisibility(View.GONE);
         }else{
@@ -409,8 +409,8 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
         webview.getSettings().setJavaScriptEnabled(true);
         // This client keeps links inside this WebView and resizes images once loading finishes.
         webview.setWebViewClient(new ArticleWebViewClient());
-        // The charset goes in the MIME type because the encoding argument is null.
-        webview.loadData(info.getInfo().getContent(), "text/html; charset=UTF-8", null);
+        // Loaded as it is (not as a data: URL), so '%' and '#' in the HTML are kept.
+        webview.loadDataWithBaseURL(null, info.getInfo().getContent(), "text/html", "UTF-8", null);
 
         // These are local counters. The like and comment responses carry no totals, so the shown
         // numbers are moved by one from these values.
@@ -426,7 +426,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
         }
 
         // The tag row is hidden when there are no tags or the first tag is empty.
-        if (info.getInfo().getTags() == null) {
+        if (info.getInfo().getTags() == null || info.getInfo().getTags().isEmpty()) {
             all_tabs.setVisibility(View.GONE);
         } else if (TextUtils.isEmpty(info.getInfo().getTags().get(0))) {
             all_tabs.setVisibility(View.GONE);

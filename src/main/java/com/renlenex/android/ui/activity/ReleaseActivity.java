@@ -190,7 +190,7 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
                 }
 
                 showLoaddingDialog();
-                // picListStr is still empty here unless an earlier upload run filled it.
+                // picListStr is empty here: only an upload run fills it, and a rejected post clears it.
                 baseReleasePresent.newsadd(title.getText().toString(), brief.getText().toString(), ease, id, content.getText().toString(), picListStr, sharedPreferencesUtil.getSP("token"));
             } else {
                 // Upload one image at a time; the next one starts from uploadImgdata
@@ -243,7 +243,10 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
                 @Override
                 public void onClick(View v) {
                     hideInput();
-                    mHobbyPickerView.show();
+                    // The picker exists once the channel list has arrived (columndata).
+                    if (mHobbyPickerView != null) {
+                        mHobbyPickerView.show();
+                    }
                 }
             });
             Label.setOnClickListener(new View.OnClickListener() {
@@ -489,6 +492,14 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
                 }, 1000);
             }else {
                 Toast.makeText(this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
+                // The next send joins the selected tags and the uploaded URLs afresh, and uploads
+                // the grid's pictures again.
+                sb.setLength(0);
+                sb1.setLength(0);
+                tags = "";
+                ease = "";
+                picListStr = "";
+                putPictures();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -137,7 +137,10 @@ public class SearchnewsActivity extends BaseActivity implements BaseSearchInfoVi
             if (srlf != null) {
                 srlf.onRefreshComplete();
             }
-            recyclerView.setAdapter(adapter);
+            // A load-more keeps the attached adapter, so the list stays where it was.
+            if (!isLoadMore) {
+                recyclerView.setAdapter(adapter);
+            }
         } else {
             Toast.makeText(this,search.getMsg(),Toast.LENGTH_LONG).show();
             // On failure, only the indicator that started the request is stopped, and page is left

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -32,6 +31,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renlenex.android.IntentContract;
 import com.renlenex.android.R;
 import com.renlenex.android.base.BaseActivity;
@@ -80,7 +80,14 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             Gson gson = new Gson();
-            Login login = gson.fromJson(msg.obj.toString(), Login.class);
+            Login login;
+            try {
+                login = gson.fromJson(msg.obj.toString(), Login.class);
+            } catch (JsonSyntaxException e) {
+                // A reply that is not JSON (an error page) signs nobody in.
+                e.printStackTrace();
+                return;
+            }
             if (login.getCode() == 0) {
                 if (!TextUtils.isEmpty(login.getInfo().getToken())) {
                     sharedPreferencesUtil.putSP("token", login.getInfo().getToken());
@@ -384,43 +391,41 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                 Layout3.setVisibility(View.GONE);
                 Layout.setVisibility(View.GONE);
                 break;
-            case R.id.qq:
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    String[] mPermissionList = {
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.CALL_PHONE,
-                            Manifest.permission.READ_LOGS,
-                            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS};
-                    ActivityCompat.requestPermissions(this, mPermissionList, 123);
-
-                }
+            // Below API 23 ActivityCompat answers at once with the granted permissions, so
+            // onRequestPermissionsResult starts the login on every version.
+            case R.id.qq: {
+                String[] mPermissionList = {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.CALL_PHONE,
+                        Manifest.permission.READ_LOGS,
+                        Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS};
+                ActivityCompat.requestPermissions(this, mPermissionList, 123);
                 SHARE_MEDIAA = SHARE_MEDIA.QQ;
                 break;
-            case R.id.weixin:
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    String[] mPermissionList = {
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.CALL_PHONE,
-                            Manifest.permission.READ_LOGS,
-                            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS};
-                    ActivityCompat.requestPermissions(this, mPermissionList, 123);
-                }
+            }
+            case R.id.weixin: {
+                String[] mPermissionList = {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.CALL_PHONE,
+                        Manifest.permission.READ_LOGS,
+                        Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS};
+                ActivityCompat.requestPermissions(this, mPermissionList, 123);
                 SHARE_MEDIAA = SHARE_MEDIA.WEIXIN;
                 break;
-            case R.id.weibo:
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    String[] mPermissionList = {
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.CALL_PHONE,
-                            Manifest.permission.READ_LOGS,
-                            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS};
-                    ActivityCompat.requestPermissions(this, mPermissionList, 123);
-                }
+            }
+            case R.id.weibo: {
+                String[] mPermissionList = {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.CALL_PHONE,
+                        Manifest.permission.READ_LOGS,
+                        Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS};
+                ActivityCompat.requestPermissions(this, mPermissionList, 123);
                 SHARE_MEDIAA = SHARE_MEDIA.SINA;
                 break;
+            }
 
             default:
                 break;

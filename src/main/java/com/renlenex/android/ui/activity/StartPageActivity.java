@@ -57,7 +57,8 @@ public class StartPageActivity extends BaseActivity implements BaseStartPageInfo
             }
         });
         Handler handler = new Handler();
-        // This task still runs after a tap has finished the screen, and flag is what stops it.
+        // This task still runs after a tap, back or a rotation has ended the screen, and flag is
+        // what stops it.
         handler.postDelayed(new Runnable(){
             public void run() {
                 if (flag) {
@@ -68,6 +69,13 @@ public class StartPageActivity extends BaseActivity implements BaseStartPageInfo
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left by back (or recreated) opens nothing when the delayed task runs.
+        flag = true;
     }
 
     @Override

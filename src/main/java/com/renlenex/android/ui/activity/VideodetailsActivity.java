@@ -400,21 +400,21 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if ("iframe".equals(getIntent().getStringExtra("videoType")) || "flash".equals(getIntent().getStringExtra("videoType"))) {
-                        webView.reload();
-                    } else {
-                        if (player.isPlaying()) {
-                            player.doPauseResume();
-                        }
+                if ("iframe".equals(getIntent().getStringExtra("videoType")) || "flash".equals(getIntent().getStringExtra("videoType"))) {
+                    webView.reload();
+                } else {
+                    if (player.isPlaying()) {
+                        player.doPauseResume();
                     }
-                    String[] mPermissionList = {
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.READ_PHONE_STATE,
-                            Manifest.permission.READ_EXTERNAL_STORAGE};
-                    ActivityCompat.requestPermissions(VideodetailsActivity.this, mPermissionList, 123);
                 }
+                // Below API 23 ActivityCompat answers at once with the granted permissions, so
+                // onRequestPermissionsResult opens the share sheet on every version.
+                String[] mPermissionList = {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.READ_PHONE_STATE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE};
+                ActivityCompat.requestPermissions(VideodetailsActivity.this, mPermissionList, 123);
             }
         });
 
@@ -544,7 +544,10 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
             } else {
                 adapter.setList(news.getList());
             }
-            recyclerView.setAdapter(adapter);
+            // A load-more keeps the attached adapter, so the list stays where it was.
+            if (!isLoadMore) {
+                recyclerView.setAdapter(adapter);
+            }
             adapter.notifyItemRangeChanged(0, news.getList().size());
 
         } else {
