@@ -15,6 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,12 +28,15 @@ import com.renlenex.android.ui.activity.NewsdetailActivity;
 import com.renlenex.android.ui.activity.SearchActivity;
 import com.renlenex.android.ui.activity.SearchnewsActivity;
 import com.renlenex.android.ui.activity.StartPageActivity;
+import com.renlenex.android.ui.fragment.HomepageFragment;
 import com.renlenex.android.utils.DataUtil;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.server.Model;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -39,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -168,6 +174,8 @@ public class HomeJobsTest extends AppTest {
             int expected = Math.min(shown + 20, total);
             toEnd(list);
             waitFor("the next page", () -> list.getAdapter().getItemCount() == expected);
+            settle();
+            assertTrue("the list stays at its end", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         }
         toEnd(list);
         settle();
@@ -178,6 +186,20 @@ public class HomeJobsTest extends AppTest {
         SwipeRefreshLayoutFinal pull = page.findViewById(R.id.srlf);
         pull.autoRefresh();
         waitFor("the refreshed first page", () -> list.getAdapter().getItemCount() == 20 && !pull.isRefreshing());
+    }
+
+    @Test
+    public void homeColumnsShowTheirRowsAgainAfterARotation() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        homePage(main.get());
+        // A rotation rebuilds the screen: each home page shown gets its columns' rows in its own pager.
+        main.recreate();
+        for (Fragment home : main.get().getSupportFragmentManager().getFragments()) {
+            if (!(home instanceof HomepageFragment) || !home.isVisible()) continue;
+            ViewGroup pager = home.getView().findViewById(R.id.vp_home);
+            waitFor("rows in the home page's own pager", () -> IntStream.range(0, pager.getChildCount()).anyMatch(
+                    i -> ((RecyclerView) pager.getChildAt(i).findViewById(R.id.recyclerView)).getChildCount() > 0));
+        }
     }
 
     @Test

@@ -8,15 +8,18 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.renlenex.android.ui.activity.RecordActivity;
 import com.renlenex.android.ui.activity.StartPageActivity;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.server.Model;
 import com.renlenex.server.StubServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +125,12 @@ public class ListsJobsTest extends AppTest {
         click(liked.getChildAt(0).findViewById(R.id.layout));
         assertEquals("n5", opened((Activity) liked.getContext(), "VideodetailsActivity").getStringExtra("id"));
 
+        // A rotation rebuilds the pages, and the likes page keeps its filter.
+        Intent likesPage = new Intent(main, RecordActivity.class).putExtra("index", 2);
+        RecyclerView rebuilt = list(Robolectric.buildActivity(RecordActivity.class, likesPage).setup().recreate().get(), 2);
+        waitFor("the likes after a rotation", () -> rebuilt.getChildCount() == 1);
+        assertEquals(SERVER.news.get("n5").title, text(rebuilt.getChildAt(0), R.id.userName));
+
         RecyclerView history = list(open(main, R.id.myhistory, 3), 3);
         waitFor("the history", () -> history.getChildCount() == 1);
         assertEquals(SERVER.news.get("n3").title, text(history.getChildAt(0), R.id.userName));
@@ -172,6 +181,8 @@ public class ListsJobsTest extends AppTest {
         waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         list.scrollToPosition(19);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 21);
+        settle();
+        assertTrue("the list stays at its end", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         list.scrollToPosition(20);
         settle();
         assertEquals(21, list.getAdapter().getItemCount());

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -103,6 +104,8 @@ public class VideoJobsTest extends AppTest {
             assertEquals(20, list.getAdapter().getItemCount());
             scrollToEnd(list);
             waitFor("the second page", () -> list.getAdapter().getItemCount() == videos);
+            settle();
+            assertTrue("the list stays at its end", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
             scrollToEnd(list);
             settle();
             assertEquals("no page past the end", videos, list.getAdapter().getItemCount());

@@ -153,8 +153,11 @@ public class FocusNumFragment extends BaseFragment implements FocusNum, BaseFocu
             if (null != srlf) {
                 this.srlf.onRefreshComplete();
             }
-            // The adapter is attached here, after each successful response, and not in initType.
-            recyclerView.setAdapter(adapter);
+            // The adapter is attached here, by the first successful response, and not in initType.
+            // It stays attached, so a later page does not send the list back to the top.
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setAdapter(adapter);
+            }
         }else {
             Toast.makeText(getContext(), mymediano.getMsg(), Toast.LENGTH_LONG).show();
             if (isLoadMore){

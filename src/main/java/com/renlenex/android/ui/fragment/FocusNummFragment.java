@@ -139,8 +139,11 @@ public class FocusNummFragment extends BaseFragment implements BaseFocusNumInfoV
             if (null != srlf) {
                 this.srlf.onRefreshComplete();
             }
-            // The adapter is attached again after every successful response.
-            recyclerView.setAdapter(adapter);
+            // The first successful response attaches the adapter. It stays attached, so a later
+            // page does not send the list back to the top.
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setAdapter(adapter);
+            }
         }else {
             Toast.makeText(getContext(), myfans.getMsg(), Toast.LENGTH_LONG).show();
             if (isLoadMore){

@@ -122,9 +122,9 @@ public class HomepageFragment extends BaseFragment implements BaseHomepageInfoVi
             fragments.add(fragment);
         }
 
-        // Uses the activity's fragment manager, so the tab fragments are not children of this
-        // fragment.
-        SimpleFragmentPagerAdapter mAdapter = new SimpleFragmentPagerAdapter(getActivity().getSupportFragmentManager()
+        // The tab fragments are children of this fragment, so each lands in this fragment's own
+        // pager and goes with it.
+        SimpleFragmentPagerAdapter mAdapter = new SimpleFragmentPagerAdapter(getChildFragmentManager()
                 , fragments, titles);
         viewPager.setAdapter(mAdapter);
 

@@ -162,7 +162,9 @@ public class JournalismFragment extends BaseFragment implements BaseJournalismIn
             if (srlf != null) {
                 srlf.onRefreshComplete();
             }
-            recyclerView.setAdapter(adapter);
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setAdapter(adapter);
+            }
         } else {
             Toast.makeText(getContext(), journalism.getMsg(), Toast.LENGTH_LONG).show();
             if (isLoadMore) {

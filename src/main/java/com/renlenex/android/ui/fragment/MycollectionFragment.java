@@ -52,16 +52,23 @@ public class MycollectionFragment extends BaseFragment implements BaseMycollecti
     boolean isLoadMore;
     String userId;
     /**
-     * userId is sent with every collection request this fragment makes.
+     * userId, the /history/my filter, is sent with every collection request this fragment makes.
+     * It is kept in the arguments, so a fragment the system rebuilds keeps it.
      */
     public MycollectionFragment(String userId) {
-        this.userId = userId;
+        Bundle arguments = new Bundle();
+        arguments.putString("userId", userId);
+        setArguments(arguments);
+    }
+
+    public MycollectionFragment() {
     }
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View views = inflater.inflate(R.layout.activity_mycollection, container, false);
         sharedPreferencesUtil = new SharedPreferencesUtil(getActivity());
+        userId = getArguments().getString("userId");
         // Registers this fragment with MycollectionUtils so that Mycollection(topicId, isFollow)
         // calls made elsewhere land here.
         MycollectionUtils.setMycollection(this);
@@ -149,7 +156,9 @@ public class MycollectionFragment extends BaseFragment implements BaseMycollecti
             if (srlf != null) {
                 srlf.onRefreshComplete();
             }
-            recyclerView.setAdapter(adapter);
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setAdapter(adapter);
+            }
         } else {
             // On failure the server message is shown and whichever spinner is running is stopped,
             // so the list does not stay stuck loading.

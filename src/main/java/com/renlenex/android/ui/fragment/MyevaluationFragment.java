@@ -130,7 +130,9 @@ public class MyevaluationFragment extends BaseFragment implements BaseMyevaluati
             if (srlf != null) {
                 srlf.onRefreshComplete();
             }
-            recyclerView.setAdapter(adapter);
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setAdapter(adapter);
+            }
         }else {
             // Stops the spinner that matches the request type, so the screen does not stay in a
             // loading state.

@@ -138,8 +138,11 @@ public class TopicNumFragment extends BaseFragment implements BaseTopicNumInfoVi
                 srlf.onRefreshComplete();
             }
 
-            // The adapter is attached on every successful response, not at setup.
-            recyclerView.setAdapter(adapter);
+            // The adapter is attached by the first successful response, not at setup. It stays
+            // attached, so a later page does not send the list back to the top.
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setAdapter(adapter);
+            }
         } else {
             Toast.makeText(getActivity(), newsmy.getMsg(), Toast.LENGTH_LONG).show();
             if (isLoadMore) {

@@ -254,7 +254,9 @@ public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, 
                 srlf.onRefreshComplete();
             }
 
-            recyclerView.setAdapter(adapter);
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setAdapter(adapter);
+            }
         } else {
             // A failure only ends the spinner that matches the request. page and the list stay as
             // they were.
