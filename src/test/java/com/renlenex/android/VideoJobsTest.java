@@ -104,6 +104,8 @@ public class VideoJobsTest extends AppTest {
             assertEquals(20, list.getAdapter().getItemCount());
             scrollToEnd(list);
             waitFor("the second page", () -> list.getAdapter().getItemCount() == videos);
+            settle();
+            assertTrue("the list stays at its end", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
             scrollToEnd(list);
             settle();
             assertEquals("no page past the end", videos, list.getAdapter().getItemCount());
