@@ -153,9 +153,9 @@ public class FocusNumFragment extends BaseFragment implements FocusNum, BaseFocu
             if (null != srlf) {
                 this.srlf.onRefreshComplete();
             }
-            // The adapter is attached here, by the first successful response, and not in initType.
-            // It stays attached, so a later page does not send the list back to the top.
-            if (recyclerView.getAdapter() == null) {
+            // The adapter is attached here, by a first load or a refresh, and not in initType.
+            // A load-more keeps it, so the list stays where it was.
+            if (!isLoadMore) {
                 recyclerView.setAdapter(adapter);
             }
         }else {

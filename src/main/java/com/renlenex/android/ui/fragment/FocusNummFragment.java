@@ -139,9 +139,9 @@ public class FocusNummFragment extends BaseFragment implements BaseFocusNumInfoV
             if (null != srlf) {
                 this.srlf.onRefreshComplete();
             }
-            // The first successful response attaches the adapter. It stays attached, so a later
-            // page does not send the list back to the top.
-            if (recyclerView.getAdapter() == null) {
+            // A first load or a refresh attaches the adapter again. A load-more keeps it, so the
+            // list stays where it was.
+            if (!isLoadMore) {
                 recyclerView.setAdapter(adapter);
             }
         }else {

@@ -162,7 +162,7 @@ public class JournalismFragment extends BaseFragment implements BaseJournalismIn
             if (srlf != null) {
                 srlf.onRefreshComplete();
             }
-            if (recyclerView.getAdapter() == null) {
+            if (!isLoadMore) {
                 recyclerView.setAdapter(adapter);
             }
         } else {

@@ -156,7 +156,7 @@ public class MycollectionFragment extends BaseFragment implements BaseMycollecti
             if (srlf != null) {
                 srlf.onRefreshComplete();
             }
-            if (recyclerView.getAdapter() == null) {
+            if (!isLoadMore) {
                 recyclerView.setAdapter(adapter);
             }
         } else {

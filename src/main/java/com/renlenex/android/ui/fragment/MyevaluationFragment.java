@@ -130,7 +130,7 @@ public class MyevaluationFragment extends BaseFragment implements BaseMyevaluati
             if (srlf != null) {
                 srlf.onRefreshComplete();
             }
-            if (recyclerView.getAdapter() == null) {
+            if (!isLoadMore) {
                 recyclerView.setAdapter(adapter);
             }
         }else {

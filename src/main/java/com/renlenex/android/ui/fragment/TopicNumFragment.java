@@ -138,9 +138,9 @@ public class TopicNumFragment extends BaseFragment implements BaseTopicNumInfoVi
                 srlf.onRefreshComplete();
             }
 
-            // The adapter is attached by the first successful response, not at setup. It stays
-            // attached, so a later page does not send the list back to the top.
-            if (recyclerView.getAdapter() == null) {
+            // The adapter is attached by a first load or a refresh, not at setup. A load-more
+            // keeps it, so the list stays where it was.
+            if (!isLoadMore) {
                 recyclerView.setAdapter(adapter);
             }
         } else {

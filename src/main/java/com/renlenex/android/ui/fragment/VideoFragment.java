@@ -254,7 +254,7 @@ public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, 
                 srlf.onRefreshComplete();
             }
 
-            if (recyclerView.getAdapter() == null) {
+            if (!isLoadMore) {
                 recyclerView.setAdapter(adapter);
             }
         } else {
