@@ -2,6 +2,7 @@ package com.renlenex.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -128,6 +129,57 @@ public class ListsJobsTest extends AppTest {
     }
 
     @Test
+    public void fanRowsKeepTheirFollowBoxWhenScrolledAndScrollingSendsNothing() {
+        List<Model.User> fans = new ArrayList<>();
+        for (int i = 0; i < 14; i++) fans.add(signIn());
+        Model.User me = signIn();
+        for (int i = 0; i < fans.size(); i++) {
+            call(fans.get(i), "/user/subscribeMediaNo", "mediaNo", me.mediaNo);
+            if (i % 3 == 0) call(me, "/user/subscribeMediaNo", "mediaNo", fans.get(i).mediaNo);
+        }
+        List<String> follows = new ArrayList<>(me.follows);
+        RecyclerView list = list(open(mine(), R.id.fansNum, 1), 1);
+        waitFor("the fans", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == fans.size());
+        swipe(list, 1);
+        swipe(list, -1);
+        assertEquals("scrolling follows or unfollows no one", follows, me.follows);
+        CheckBox box = list.getChildAt(0).findViewById(R.id.follow);
+        boolean was = box.isChecked();
+        click(box);
+        waitFor("the toggle", () -> me.follows.size() != follows.size());
+        List<String> toggled = new ArrayList<>(me.follows);
+        swipe(list, 1);
+        swipe(list, -1);
+        assertEquals("the toggle stays", !was, ((CheckBox) list.getChildAt(0).findViewById(R.id.follow)).isChecked());
+        assertEquals(toggled, me.follows);
+    }
+
+    @Test
+    public void collectedRowsKeepTheirLikeAndShowPlayOnlyOnVideosWhenScrolled() {
+        Model.User me = signIn();
+        for (String id : List.of("n2", "n3", "g1", "vm1", "vm2", "vm3", "vm4", "vm5", "vm6", "vm7", "vm8")) {
+            call(me, "/history/collect", "newsId", id, "confirmTag", "true");
+        }
+        RecyclerView list = list(open(mine(), R.id.mycollection, 0), 0);
+        waitFor("the collections", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        View top = list.getChildAt(0);
+        String title = text(top, R.id.userName);
+        int likes = Integer.parseInt(text(top, R.id.Num3));
+        click(top.findViewById(R.id.isParse1));
+        swipe(list, 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            Model.News item = SERVER.news.values().stream().filter(n -> n.title.equals(text(row, R.id.userName))).findFirst().get();
+            assertEquals(item.title + " shows play", item.videoUrl != null, row.findViewById(R.id.bofang).isShown());
+        }
+        swipe(list, -1);
+        View again = list.getChildAt(0);
+        assertEquals(title, text(again, R.id.userName));
+        assertTrue("the like stays", ((CheckBox) again.findViewById(R.id.isParse1)).isChecked());
+        assertEquals(likes + 1 + "", text(again, R.id.Num3));
+    }
+
+    @Test
     public void everyListPagesByTwentyToItsEnd() {
         List<Model.User> others = new ArrayList<>();
         for (int i = 0; i < 21; i++) others.add(signIn());
@@ -175,6 +227,15 @@ public class ListsJobsTest extends AppTest {
         list.scrollToPosition(20);
         settle();
         assertEquals(21, list.getAdapter().getItemCount());
+    }
+
+    /** Drags the list step by step to its end (1) or top (-1), as a finger would, so rows are recycled. */
+    private static void swipe(RecyclerView list, int direction) {
+        for (int i = 0; i < 200 && list.canScrollVertically(direction); i++) {
+            list.scrollBy(0, direction * 100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
     }
 
     /** The app from its launcher, past the splash, on the Mine tab. */

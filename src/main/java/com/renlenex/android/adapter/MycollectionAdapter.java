@@ -73,9 +73,9 @@ public class MycollectionAdapter extends RecyclerView.Adapter<MycollectionAdapte
         myViewHolder.Num3.setText(items.get(position).getPraiseNum()+"");
         // Glide is called here without a null check, so the adapter needs a non-null Context.
         Glide.with(context).load(StringWith.main(items.get(position).getUserHead())).apply(ConstantUtil.options头像).into(myViewHolder.headportrait);
-        // A non-empty videoUrl takes precedence over picList. Without a video, a null picList
-        // gives the text-only layout, one or two pictures give the single-image layout, and three
-        // or more give the three-image layout.
+        // A non-empty videoUrl takes precedence over picList. Without a video, a null or empty
+        // picList gives the text-only layout, one or two pictures give the single-image layout, and
+        // three or more give the three-image layout.
         if (!TextUtils.isEmpty(items.get(position).getVideoUrl())) {
             myViewHolder.bofang.setVisibility(View.VISIBLE);
             myViewHolder.linearlayout1.setVisibility(View.GONE);
@@ -91,7 +91,8 @@ public class MycollectionAdapter extends RecyclerView.Adapter<MycollectionAdapte
             myViewHolder.linearlayout2.setVisibility(View.GONE);
             myViewHolder.textview1.setVisibility(View.VISIBLE);
             myViewHolder.textview1.setText(items.get(position).getBrief());
-        } else if (items.get(position).getPicList().size() < 3) {
+        } else if (items.get(position).getPicList().size() < 3 && items.get(position).getPicList().size() > 0) {
+            myViewHolder.bofang.setVisibility(View.GONE);
             myViewHolder.linearlayout1.setVisibility(View.GONE);
             myViewHolder.linearlayout1.setVisibility(View.GONE);
             myViewHolder.linearlayout.setVisibility(View.VISIBLE);
@@ -135,9 +136,11 @@ public class MycollectionAdapter extends RecyclerView.Adapter<MycollectionAdapte
     }else {
         myViewHolder.isParse1.setChecked(false);
     }
-        // The count and isParse are read at bind time and never written back. The displayed count
-        // is therefore always worked out relative to the bound state, not to the previous tap.
+        // The count and isParse are read at bind time, and the displayed count is worked out
+        // relative to that bound state. Each tap stores the new state and count in the item, so a
+        // later bind (a row scrolled back, a page appended) shows them.
         final int num=items.get(position).getPraiseNum();
+        final int parse=items.get(position).getIsParse();
     myViewHolder.isParse1.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -145,15 +148,17 @@ public class MycollectionAdapter extends RecyclerView.Adapter<MycollectionAdapte
             // item bound as liked (1) shows 9 when unchecked and 10 when rechecked. An item bound
             // as not liked (0) shows 11 when checked and 10 when unchecked again. An isParse other
             // than 0 or 1 leaves Num3 unchanged.
-            if (!myViewHolder.isParse1.isChecked()&&items.get(position).getIsParse()==1){
+            if (!myViewHolder.isParse1.isChecked()&&parse==1){
                 myViewHolder.Num3.setText((num-1)+"");
-            }else if (myViewHolder.isParse1.isChecked()&&items.get(position).getIsParse()==1){
+            }else if (myViewHolder.isParse1.isChecked()&&parse==1){
                 myViewHolder.Num3.setText((num)+"");
-            }else if (!myViewHolder.isParse1.isChecked()&&items.get(position).getIsParse()==0){
+            }else if (!myViewHolder.isParse1.isChecked()&&parse==0){
                 myViewHolder.Num3.setText((num)+"");
-            }else if (myViewHolder.isParse1.isChecked()&&items.get(position).getIsParse()==0){
+            }else if (myViewHolder.isParse1.isChecked()&&parse==0){
                 myViewHolder.Num3.setText((num+1)+"");
             }
+            items.get(position).setIsParse(myViewHolder.isParse1.isChecked() ? 1 : 0);
+            items.get(position).setPraiseNum(Integer.parseInt(myViewHolder.Num3.getText().toString()));
             // Sent on every tap with the item id and the checkbox's new state, even when isParse
             // matched none of the branches above.
             MycollectionUtils.Mycollection(items.get(position).get_id(),myViewHolder.isParse1.isChecked());

@@ -74,7 +74,9 @@ public class MyfansAdapter extends RecyclerView.Adapter<MyfansAdapter.MyViewHold
         Glide.with(context).load(StringWith.main(items.get(position).getHeadiconPath())).apply(ConstantUtil.options头像).into(holder.headiconPath);
 
         // Holders are recycled, so the checked state, label and color are set on every bind,
-        // whichever way the tag goes.
+        // whichever way the tag goes. The old listener is removed first, so restoring a recycled
+        // box's state reports nothing.
+        holder.follow.setOnCheckedChangeListener(null);
         if (items.get(position).isFocusTag() == true) {
             holder.follow.setChecked(true);
             holder.follow.setText(" 相互关注 ");
@@ -104,7 +106,9 @@ public class MyfansAdapter extends RecyclerView.Adapter<MyfansAdapter.MyViewHold
                     holder.follow.setTextColor(context.getResources().getColor(R.color.black));
 
                 }
-                // Every toggle reports the new state for this row's media number.
+                // Every toggle is kept in the item, so a later bind shows it, and reports the new
+                // state for this row's media number.
+                items.get(position).setFocusTag(isChecked);
                 FocusNumUtils.FocusNumUtils(items.get(position).getMediaNo(), isChecked);
             }
         });

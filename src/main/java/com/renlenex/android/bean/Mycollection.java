@@ -65,8 +65,16 @@ public class Mycollection {
             return praiseNum;
         }
 
+        public void setPraiseNum(int praiseNum) {
+            this.praiseNum = praiseNum;
+        }
+
         public int getIsParse() {
             return isParse;
+        }
+
+        public void setIsParse(int isParse) {
+            this.isParse = isParse;
         }
 
         public String getUserHead() {

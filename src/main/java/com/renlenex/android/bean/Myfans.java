@@ -45,6 +45,10 @@ public class Myfans {
             return focusTag;
         }
 
+        public void setFocusTag(boolean focusTag) {
+            this.focusTag = focusTag;
+        }
+
         public String getMediaNo() {
             return mediaNo;
         }
