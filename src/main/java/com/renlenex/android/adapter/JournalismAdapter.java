@@ -112,7 +112,7 @@ public class JournalismAdapter extends RecyclerView.Adapter<JournalismAdapter.My
             myViewHolder.source1.setText(items.get(position).getSource());
             myViewHolder.pubTimeL1.setText(DataUtil.format(items.get(position).getPubTimeL()));
             myViewHolder.textview1.setText(items.get(position).getTitle());
-        } else if (items.get(position).getPicList().size() < 3) {
+        } else if (items.get(position).getPicList().size() < 3 && items.get(position).getPicList().size() > 0) {
             myViewHolder.bofang.setVisibility(View.GONE);
             myViewHolder.linearlayout1.setVisibility(View.GONE);
             myViewHolder.linearlayout.setVisibility(View.VISIBLE);
