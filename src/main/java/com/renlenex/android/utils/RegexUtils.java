@@ -13,7 +13,7 @@ public class RegexUtils {
      * @return
      */
     public static boolean RegexName(String str){
-        String reg = "^[a-zA-Z\u4E00-\u9FA5]{1}[‧·a-zA-Z0-9\\_\u4E00-\u9FA5]{4,18}[a-zA-Z0-9\u4E00-\u9FA5]{1}$";
+        String reg = "^[a-zA-Z\u4E00-\u9FA5]{1}[‧·a-zA-Z0-9\\_\u4E00-\u9FA5]{0,18}[a-zA-Z0-9\u4E00-\u9FA5]{1}$";
         Pattern pattern = Pattern.compile(reg);
         Matcher match = pattern.matcher(str);
         boolean flag = match.matches();
