@@ -114,7 +114,9 @@ public class TabBarView extends LinearLayout {
 
 	// 不点亮按钮
 	public void cancleSelected() {
-		mAdapter.getOffView(mCurrentPosition, getChildAt(mCurrentPosition));
+		if (mCurrentPosition != none_position) {
+			mAdapter.getOffView(mCurrentPosition, getChildAt(mCurrentPosition));
+		}
 		mCurrentPosition = none_position;
 	}
 
@@ -156,9 +158,10 @@ public class TabBarView extends LinearLayout {
 						}
 						if (hasFocus) {
 							// Focus that arrives by the up key on another item is sent back to the
-							// current item, and the arriving view is styled as unfocused.
+							// current item, and the arriving view is styled as unfocused. With no
+							// current item yet, the arriving view keeps the focus.
 							if (mKeyCode == 19) { // 19 是上键的键盘码
-								if (v.getId() != getCurrentPosition()) {
+								if (v.getId() != getCurrentPosition() && getCurrentPosition() != none_position) {
 									getChildAt(getCurrentPosition())
 											.requestFocus();
 									mAdapter.onFocus(v, false);
