@@ -203,14 +203,14 @@ public class HomeJobsTest extends AppTest {
     public void homeColumnsShowTheirRowsAgainAfterARotation() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         homePage(main.get());
-        // A rotation rebuilds the screen: each home page shown gets its columns' rows in its own pager.
+        // A rotation rebuilds the screen: the restored home page gets its columns' rows in its own pager.
         main.recreate();
-        for (Fragment home : main.get().getSupportFragmentManager().getFragments()) {
-            if (!(home instanceof HomepageFragment) || !home.isVisible()) continue;
-            ViewGroup pager = home.getView().findViewById(R.id.vp_home);
-            waitFor("rows in the home page's own pager", () -> IntStream.range(0, pager.getChildCount()).anyMatch(
-                    i -> ((RecyclerView) pager.getChildAt(i).findViewById(R.id.recyclerView)).getChildCount() > 0));
-        }
+        List<Fragment> homes = main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomepageFragment).collect(Collectors.toList());
+        assertEquals("one home page, the restored one", 1, homes.size());
+        ViewGroup pager = homes.get(0).getView().findViewById(R.id.vp_home);
+        waitFor("rows in the home page's own pager", () -> IntStream.range(0, pager.getChildCount()).anyMatch(
+                i -> ((RecyclerView) pager.getChildAt(i).findViewById(R.id.recyclerView)).getChildCount() > 0));
     }
 
     @Test

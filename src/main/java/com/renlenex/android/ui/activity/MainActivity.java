@@ -59,8 +59,14 @@ public class MainActivity extends BaseActivity implements BaseMainInfoView, Call
     private void initView() {
         main_tabbar = findViewById(R.id.main_tabbar);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.main_content, fragment).hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            // A rebuilt screen (a rotation) takes the fragments the manager restored, not a second set.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(titles[i]);
+            if (restored != null) {
+                fragments[i] = restored;
+            } else {
+                transaction.add(R.id.main_content, fragments[i], titles[i]).hide(fragments[i]);
+            }
         }
         transaction.commit();
         main_tabbar.setAdapter(new TabBarView.TabBarAdapter() {
