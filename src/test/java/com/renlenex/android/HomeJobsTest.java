@@ -297,7 +297,9 @@ public class HomeJobsTest extends AppTest {
         Model.User me = signIn();
         Model.News n = SERVER.news.get("n4");
         NewsdetailActivity page = article("n4");
-        waitFor("the reading recorded", () -> me.marks.containsKey("n4") && me.marks.get("n4").readTime > 0);
+        // The reply sets the boxes, so it must have arrived before a tap.
+        waitFor("the reading recorded", () -> me.marks.containsKey("n4") && me.marks.get("n4").readTime > 0
+                && !ShadowLog.getLogsForTag("ADD").isEmpty());
         int likes = n.praiseNum;
         assertEquals(String.valueOf(likes), text(page, R.id.praiseNum));
 
