@@ -30,6 +30,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -113,6 +114,9 @@ public abstract class AppTest {
         return d != null && d.isShowing() && d.findViewById(R.id.dialog_loading_text) != null;
     }
 
+    /** How many times serverDown has served its page. */
+    protected static final AtomicInteger PAGES_SERVED = new AtomicInteger();
+
     /**
      * Runs the steps with the server's port closed, as when the network is down, or, with a page, answering every
      * request with that page as a Wi-Fi sign-in portal does; then the server serves the app again.
@@ -129,6 +133,7 @@ public abstract class AppTest {
                     x.sendResponseHeaders(200, body.length);
                     x.getResponseBody().write(body);
                     x.close();
+                    PAGES_SERVED.incrementAndGet();
                 });
                 portal.start();
             }

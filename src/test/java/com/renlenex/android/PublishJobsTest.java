@@ -140,16 +140,12 @@ public class PublishJobsTest extends AppTest {
     @Test
     public void theChannelFieldWaitsForTheChannelList() {
         signIn();
-        int port = SERVER.port();
-        SERVER.stop();
-        try {
+        serverDown(null, () -> {
             Activity release = start(ReleaseActivity.class);
             settle();
             click(release.findViewById(R.id.textview));
             assertNull("no picker without the channel list", first(pickerOverlay(release), NumberPicker.class));
-        } finally {
-            SERVER.listen(port);
-        }
+        });
     }
 
     @Test

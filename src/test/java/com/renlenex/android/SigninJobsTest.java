@@ -14,7 +14,6 @@ import com.renlenex.android.ui.activity.SigninActivity;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.android.widget.TabBarView;
 import com.renlenex.server.Model;
-import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
@@ -24,10 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -259,31 +254,17 @@ public class SigninJobsTest extends AppTest {
     }
 
     @Test
-    public void thirdPartyLoginStartsBelowApi23AndAnErrorPageSignsNobodyIn() throws Exception {
+    public void thirdPartyLoginStartsBelowApi23AndAnErrorPageSignsNobodyIn() {
         SigninActivity screen = start(SigninActivity.class);
         UMShareAPI.standInUid = "qq-openid-u1";
-        int port = SERVER.port();
-        SERVER.stop();
-        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        AtomicBoolean asked = new AtomicBoolean();
-        proxy.createContext("/", ex -> {
-            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(502, page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
-            asked.set(true);
-        });
-        proxy.start();
-        try {
+        int served = PAGES_SERVED.get();
+        serverDown("<html><body>502 Bad Gateway</body></html>", () -> {
             onApi21(() -> click(screen.findViewById(R.id.qq)));
-            waitFor("the login request", asked::get);
+            waitFor("the login request", () -> PAGES_SERVED.get() > served);
             settle();
             assertFalse(screen.isFinishing());
             assertEquals("", token());
-        } finally {
-            proxy.stop(0);
-            SERVER.listen(port);
-        }
+        });
     }
 
     @Test
