@@ -424,17 +424,6 @@ public class HomeJobsTest extends AppTest {
 
     // ---- helpers ----
 
-    /** The first home column's page, once its rows have come. */
-    private static View homePage(MainActivity main) {
-        TabLayout tabs = main.findViewById(R.id.tb_home);
-        waitFor("the column tabs", () -> tabs.getTabCount() > 0);
-        ViewPager pager = main.findViewById(R.id.vp_home);
-        waitFor("the first column's rows", () -> pager.getChildCount() > 0
-                && ((RecyclerView) pager.getChildAt(0).findViewById(R.id.recyclerView)).getChildCount() > 0);
-        return pager.getChildAt(0);
-    }
-
-    /** The article page, opened from the main screen as the app joins them (the main screen is the reply hook). */
     @Test
     public void aDownNetworkOrAPortalPageClosesTheLoadingDialog() {
         serverDown(null, () -> {
@@ -450,6 +439,17 @@ public class HomeJobsTest extends AppTest {
         });
     }
 
+    /** The first home column's page, once its rows have come. */
+    private static View homePage(MainActivity main) {
+        TabLayout tabs = main.findViewById(R.id.tb_home);
+        waitFor("the column tabs", () -> tabs.getTabCount() > 0);
+        ViewPager pager = main.findViewById(R.id.vp_home);
+        waitFor("the first column's rows", () -> pager.getChildCount() > 0
+                && ((RecyclerView) pager.getChildAt(0).findViewById(R.id.recyclerView)).getChildCount() > 0);
+        return pager.getChildAt(0);
+    }
+
+    /** The article page, opened from the main screen as the app joins them (the main screen is the reply hook). */
     private static NewsdetailActivity article(String id) {
         MainActivity main = start(MainActivity.class);
         IntentContract.IntentJournalism(main, id);

@@ -190,6 +190,21 @@ public class ListsJobsTest extends AppTest {
     }
 
     @Test
+    public void aDownNetworkClosesTheLoadingDialogOfEveryList() {
+        signIn();
+        Activity main = start(MainActivity.class);
+        serverDown(null, () -> {
+            for (int i = 0; i < 8; i++) {
+                if (i < 3) IntentContract.IntentNumberofbars(main, i);
+                else if (i < 7) IntentContract.IntentRecord(main, i - 3);
+                else IntentContract.IntentMynews(main);
+                startNext(main);
+                waitFor("list " + i + "'s failed request", () -> !loading());
+            }
+        });
+    }
+
+    @Test
     public void everyListPagesByTwentyToItsEnd() {
         List<Model.User> others = new ArrayList<>();
         for (int i = 0; i < 21; i++) others.add(signIn());
@@ -251,21 +266,6 @@ public class ListsJobsTest extends AppTest {
     }
 
     /** The app from its launcher, past the splash, on the Mine tab. */
-    @Test
-    public void aDownNetworkClosesTheLoadingDialogOfEveryList() {
-        signIn();
-        Activity main = start(MainActivity.class);
-        serverDown(null, () -> {
-            for (int i = 0; i < 8; i++) {
-                if (i < 3) IntentContract.IntentNumberofbars(main, i);
-                else if (i < 7) IntentContract.IntentRecord(main, i - 3);
-                else IntentContract.IntentMynews(main);
-                startNext(main);
-                waitFor("list " + i + "'s failed request", () -> !loading());
-            }
-        });
-    }
-
     private static Activity mine() {
         StartPageActivity splash = start(StartPageActivity.class);
         click(splash.findViewById(R.id.StartPagetv));
