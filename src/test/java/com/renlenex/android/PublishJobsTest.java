@@ -138,13 +138,17 @@ public class PublishJobsTest extends AppTest {
     }
 
     @Test
-    public void theChannelFieldWaitsForTheChannelList() {
+    public void theChannelFieldWaitsForTheChannelListAndAPortalPageInItsPlaceCloses() {
         signIn();
         serverDown(null, () -> {
             Activity release = start(ReleaseActivity.class);
             settle();
             click(release.findViewById(R.id.textview));
             assertNull("no picker without the channel list", first(pickerOverlay(release), NumberPicker.class));
+        });
+        serverDown("<html><body>请先登录无线网络</body></html>", () -> {
+            start(ReleaseActivity.class);
+            waitFor("the columns' portal reply", () -> !loading());
         });
     }
 
@@ -220,18 +224,6 @@ public class PublishJobsTest extends AppTest {
         Model.Message oldest = me.messages.get(0);
         assertEquals(Arrays.asList(oldest.title, oldest.content), row.subList(0, 2));
         assertTrue(row.get(1).endsWith("c1"));
-    }
-
-    @Test
-    public void aPortalPageInPlaceOfTheColumnsClosesTheLoadingDialog() {
-        signIn();
-        MainActivity main = start(MainActivity.class);
-        settle();
-        serverDown("<html><body>请先登录无线网络</body></html>", () -> {
-            click(main.findViewById(R.id.add));
-            startNext(main);
-            waitFor("the columns' portal reply", () -> !loading());
-        });
     }
 
     @Test
