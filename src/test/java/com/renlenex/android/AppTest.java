@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renlenex.android.utils.OkhttpUtil;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.server.Model;
 import com.renlenex.server.StubServer;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -48,6 +51,13 @@ public abstract class AppTest {
 
     static {
         System.setProperty("renlenex.server", SERVER.baseUrl());
+    }
+
+    /** Lets the replies a test leaves in flight arrive within it, not in the next test's setup. */
+    @After
+    public void letRepliesArrive() {
+        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getStaticField(OkhttpUtil.class, "client")).dispatcher();
+        waitFor("the replies in flight", () -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds, letting network replies arrive (at most 10 s). */

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -370,8 +371,10 @@ public class HomeJobsTest extends AppTest {
 
         View row = comments.getLayoutManager().findViewByPosition(0);
         CheckBox praise = row.findViewById(R.id.praiseTag);
+        int toasts = ShadowToast.shownToastCount();
         click(praise);
-        waitFor("the praise", () -> mine.praiseNum == 1 && mine.praisedBy.contains(me.id));
+        waitFor("the praise and its reply", () -> mine.praiseNum == 1 && mine.praisedBy.contains(me.id)
+                && ShadowToast.shownToastCount() > toasts);
         assertEquals("1", ((TextView) row.findViewById(R.id.praiseNum)).getText().toString());
         click(praise);
         assertTrue(praise.isChecked());

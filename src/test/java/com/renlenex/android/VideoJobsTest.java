@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -171,9 +172,10 @@ public class VideoJobsTest extends AppTest {
         comments.scrollToPosition(0);
         settle();
         CheckBox praise = comments.getChildAt(0).findViewById(R.id.praiseTag);
+        int toasts = ShadowToast.shownToastCount();
         click(praise);
         Model.Comment mine = SERVER.commentsOf("vm15").get(0);
-        waitFor("the praise", () -> mine.praisedBy.contains(me.id));
+        waitFor("the praise and its reply", () -> mine.praisedBy.contains(me.id) && ShadowToast.shownToastCount() > toasts);
         click(praise);
         assertTrue(praise.isChecked());
         assertEquals("已点赞", toast());
