@@ -204,14 +204,17 @@ public class HomeJobsTest extends AppTest {
     public void homeColumnsShowTheirRowsAgainAfterARotation() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         homePage(main.get());
+        int pages = main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomepageFragment)
+                .findFirst().get().getChildFragmentManager().getFragments().size();
         // A rotation rebuilds the screen: the restored home page gets its columns' rows in its own pager.
         main.recreate();
         List<Fragment> homes = main.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomepageFragment).collect(Collectors.toList());
         assertEquals("one home page, the restored one", 1, homes.size());
         ViewGroup pager = homes.get(0).getView().findViewById(R.id.vp_home);
-        waitFor("rows in the home page's own pager", () -> IntStream.range(0, pager.getChildCount()).anyMatch(
+        waitFor("rows in the home page's own pager", () -> ((ViewPager) pager).getAdapter() != null && IntStream.range(0, pager.getChildCount()).anyMatch(
                 i -> ((RecyclerView) pager.getChildAt(i).findViewById(R.id.recyclerView)).getChildCount() > 0));
+        assertEquals("the reload's pages take the place of the restored ones", pages, homes.get(0).getChildFragmentManager().getFragments().size());
     }
 
     @Test

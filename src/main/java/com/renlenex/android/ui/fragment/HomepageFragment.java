@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.ycbjie.ycstatusbarlib.bar.StateAppBar;
@@ -60,6 +61,13 @@ public class HomepageFragment extends BaseFragment implements BaseHomepageInfoVi
             StateAppBar.setStatusBarColor(getActivity(),ContextCompat.getColor(getActivity(), R.color.gules));
             flag = false;
         }
+        // Pages left from an earlier view (a restored screen) are removed before they load, so
+        // the reload below doesn't add its pages beside them.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment old : getChildFragmentManager().getFragments()) {
+            transaction.remove(old);
+        }
+        transaction.commitNowAllowingStateLoss();
         initType(null);
         return view;
     }
@@ -168,8 +176,8 @@ public class HomepageFragment extends BaseFragment implements BaseHomepageInfoVi
 
         /**
          * FragmentPagerAdapter builds fragment tags from this id. New fragment instances get new
-         * ids, so a reload adds them instead of finding fragments already attached at the same
-         * position.
+         * ids, so a reload adds them instead of reusing a restored page that has lost its column
+         * (onCreateView removes those first).
          */
         @Override
         public long getItemId(int position) {
