@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,12 +26,14 @@ import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.renlenex.android.bean.Info;
+import com.renlenex.android.bean.Journalism;
 import com.renlenex.android.ui.activity.MainActivity;
 import com.renlenex.android.ui.activity.NewsdetailActivity;
 import com.renlenex.android.ui.activity.SearchActivity;
 import com.renlenex.android.ui.activity.SearchnewsActivity;
 import com.renlenex.android.ui.activity.StartPageActivity;
 import com.renlenex.android.ui.fragment.HomepageFragment;
+import com.renlenex.android.ui.fragment.JournalismFragment;
 import com.renlenex.android.utils.DataUtil;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.server.Model;
@@ -172,6 +175,11 @@ public class HomeJobsTest extends AppTest {
         next = shadowOf(main).getNextStartedActivity();
         assertEquals("MediaNumberActivity", next.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
         assertEquals(new ArrayList<>(SERVER.users.values()).get(1).mediaNo, next.getStringExtra("mediaNo"));
+
+        // a reply whose item has an empty, not null, picture list: a text row
+        ((JournalismFragment) FragmentManager.findFragment(page)).Journalismdata(new Gson().fromJson(
+                "{\"code\":0,\"totalRecord\":\"1\",\"list\":[{\"_id\":\"e1\",\"title\":\"无图\",\"picList\":[]}]}", Journalism.class));
+        assertTrue(row(list, "无图").findViewById(R.id.textview1).isShown());
     }
 
     @Test

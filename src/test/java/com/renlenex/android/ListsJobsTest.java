@@ -9,13 +9,17 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.renlenex.android.bean.Mycollection;
 import com.renlenex.android.ui.activity.MainActivity;
 import com.renlenex.android.ui.activity.RecordActivity;
 import com.renlenex.android.ui.activity.StartPageActivity;
+import com.renlenex.android.ui.fragment.MycollectionFragment;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.server.Model;
 import com.renlenex.server.StubServer;
@@ -187,6 +191,12 @@ public class ListsJobsTest extends AppTest {
         assertEquals(title, text(again, R.id.userName));
         assertTrue("the like stays", ((CheckBox) again.findViewById(R.id.isParse1)).isChecked());
         assertEquals(likes + 1 + "", text(again, R.id.Num3));
+
+        // a reply whose item has an empty, not null, picture list: a text row
+        ((MycollectionFragment) FragmentManager.findFragment(list)).Mycollectiondata(new Gson().fromJson(
+                "{\"code\":0,\"totalRecord\":\"1\",\"list\":[{\"_id\":\"e1\",\"title\":\"无图\",\"picList\":[]}]}", Mycollection.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildAt(0).findViewById(R.id.textview1).isShown());
     }
 
     @Test
