@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renlenex.android.utils.OkhttpUtil;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.server.Model;
@@ -40,6 +43,8 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +78,23 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** After a load-more the list is where it was, not back at its top. */
+    protected static void assertKeptItsPlace(RecyclerView list) {
+        assertTrue("load-more keeps the list where it was", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    /** A list of total rows (21 to 40): the first page shows 20, reaching the end loads the rest, and the list then stops there. */
+    protected static void pages(RecyclerView list, int total) {
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == total);
+        settle();
+        assertKeptItsPlace(list);
+        list.scrollToPosition(total - 1);
+        settle();
+        assertEquals("no page past the end", total, list.getAdapter().getItemCount());
     }
 
     /** Lets pending replies arrive for a moment, for checks that something does not happen. */

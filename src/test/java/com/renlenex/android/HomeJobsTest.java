@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -195,7 +194,7 @@ public class HomeJobsTest extends AppTest {
             toEnd(list);
             waitFor("the next page", () -> list.getAdapter().getItemCount() == expected);
             settle();
-            assertTrue("the list stays at its end", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+            assertKeptItsPlace(list);
         }
         toEnd(list);
         settle();
@@ -244,7 +243,7 @@ public class HomeJobsTest extends AppTest {
         waitFor("the first page of results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         toEnd(list);
         waitFor("the rest of the results", () -> list.getAdapter().getItemCount() == hits.size());
-        assertTrue("load-more keeps the list where it was", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        assertKeptItsPlace(list);
         for (Model.News hit : hits) {
             if (hit.picList != null && hit.picList.size() >= 3) {
                 assertTrue(hit.title + " shows its three pictures", row(list, hit.title).findViewById(R.id.linearlayout2).isShown());

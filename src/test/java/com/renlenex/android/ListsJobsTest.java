@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -227,11 +226,11 @@ public class ListsJobsTest extends AppTest {
             call(me, "/comment/add", "newsId", "n2", "content", "page" + i);
         }
         Activity main = mine();
-        pages(list(open(main, R.id.focusNum, 0), 0));
-        pages(list(open(main, R.id.fansNum, 1), 1));
-        pages(list(open(main, R.id.topicNum, 2), 2));
-        pages(list(open(main, R.id.myevaluation, 1), 1));
-        pages(list(open(main, R.id.myhistory, 3), 3));
+        pages(list(open(main, R.id.focusNum, 0), 0), 21);
+        pages(list(open(main, R.id.fansNum, 1), 1), 21);
+        pages(list(open(main, R.id.topicNum, 2), 2), 21);
+        pages(list(open(main, R.id.myevaluation, 1), 1), 21);
+        pages(list(open(main, R.id.myhistory, 3), 3), 21);
     }
 
     @Test
@@ -253,18 +252,6 @@ public class ListsJobsTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    /** A list of 21 rows: the first page shows 20, reaching the end loads the 21st, and the list then stops there. */
-    private static void pages(RecyclerView list) {
-        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
-        list.scrollToPosition(19);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == 21);
-        settle();
-        assertTrue("the list stays at its end", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
-        list.scrollToPosition(20);
-        settle();
-        assertEquals(21, list.getAdapter().getItemCount());
-    }
 
     /** Drags the list step by step to its end (1) or top (-1), as a finger would, so rows are recycled. */
     private static void swipe(RecyclerView list, int direction) {

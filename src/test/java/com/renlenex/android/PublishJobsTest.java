@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -177,10 +176,7 @@ public class PublishJobsTest extends AppTest {
         assertEquals("1" + page.getString(R.string.getmediano2), text(page, R.id.fansNum));
         assertEquals("已关注", text(page, R.id.focusTag).trim());
         RecyclerView posts = page.findViewById(R.id.recyclerView);
-        waitFor("the first page", () -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 20);
-        posts.scrollToPosition(19);
-        waitFor("the second page", () -> posts.getAdapter().getItemCount() == 22);
-        assertTrue("load-more keeps the list where it was", ((LinearLayoutManager) posts.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        pages(posts, 22);
         posts.scrollToPosition(0);
         settle();
         assertTrue(texts(posts.findViewHolderForAdapterPosition(0).itemView).contains("媒体号的文章 22"));
@@ -213,13 +209,7 @@ public class PublishJobsTest extends AppTest {
         click(main.findViewById(R.id.mine8));
         Activity messages = startNext(main);
         RecyclerView list = messages.findViewById(R.id.recyclerView);
-        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
-        list.scrollToPosition(19);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == 23);
-        assertTrue("load-more keeps the list where it was", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
-        list.scrollToPosition(22);
-        settle();
-        assertEquals("no page past the end", 23, list.getAdapter().getItemCount());
+        pages(list, 23);
         List<String> row = texts(list.findViewHolderForAdapterPosition(22).itemView);
         Model.Message oldest = me.messages.get(0);
         assertEquals(Arrays.asList(oldest.title, oldest.content), row.subList(0, 2));

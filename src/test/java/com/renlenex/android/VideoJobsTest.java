@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -106,7 +105,7 @@ public class VideoJobsTest extends AppTest {
             scrollToEnd(list);
             waitFor("the second page", () -> list.getAdapter().getItemCount() == videos);
             settle();
-            assertTrue("the list stays at its end", ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+            assertKeptItsPlace(list);
             scrollToEnd(list);
             settle();
             assertEquals("no page past the end", videos, list.getAdapter().getItemCount());
@@ -167,7 +166,7 @@ public class VideoJobsTest extends AppTest {
         assertEquals("" + n.discussNum, text(page, R.id.discussNum));
         scrollToEnd(comments);
         waitFor("the 21st comment", () -> comments.getAdapter().getItemCount() == 21);
-        assertTrue("load-more keeps the list where it was", ((LinearLayoutManager) comments.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        assertKeptItsPlace(comments);
 
         comments.scrollToPosition(0);
         settle();
