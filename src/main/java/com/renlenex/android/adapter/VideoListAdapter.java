@@ -28,7 +28,7 @@ import com.renlenex.android.bean.VideoNews;
 import com.renlenex.android.ui.interfaces.FocusNumUtils;
 import com.renlenex.android.ui.interfaces.GetstatusUtils;
 import com.renlenex.android.utils.ConstantUtil;
-import com.renlenex.android.utils.FriendLeagueshareUtils;
+import com.renlenex.android.utils.UmengShareUtils;
 import com.renlenex.android.utils.StringWith;
 import com.renlenex.android.widget.CircleImageView;
 
@@ -195,7 +195,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                 if (!TextUtils.isEmpty(token)) {
                     GetstatusUtils.Getstatus(items.get(position).get_id(), items.get(position).getUserHead(), "http://m.newsportal.example/detail/?classid=" + items.get(position).get_id(), items.get(position).getTitle(), items.get(position).getBrief());
                 } else {
-                    FriendLeagueshareUtils.showShareDialog((Activity) context, items.get(position).getUserHead(), "http://m.newsportal.example/detail/?classid=" + items.get(position).get_id(), items.get(position).getTitle(), items.get(position).getBrief(), false, null);
+                    UmengShareUtils.showShareDialog((Activity) context, items.get(position).getUserHead(), "http://m.newsportal.example/detail/?classid=" + items.get(position).get_id(), items.get(position).getTitle(), items.get(position).getBrief(), false, null);
                 }
             }
         });

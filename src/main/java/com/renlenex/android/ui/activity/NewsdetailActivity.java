@@ -59,7 +59,7 @@ import com.renlenex.android.ui.interfaces.VideodetailsUtils;
 import com.renlenex.android.ui.present.NewsdetailPresent;
 import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.DataUtil;
-import com.renlenex.android.utils.FriendLeagueshareUtils;
+import com.renlenex.android.utils.UmengShareUtils;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.android.utils.StringWith;
 import com.renlenex.android.utils.WeiboDialogUtils;
@@ -719,7 +719,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
                     baseNewsdetailPresent.getstatus(newsId, sharedPreferencesUtil.getSP("token"));
                 } else {
                     flag = false;
-                    FriendLeagueshareUtils.showShareDialog(this, userHead, "http://m.newsapp.example/detail/?classid=" + getIntent().getStringExtra("oid"), Title, Source, true, null);
+                    UmengShareUtils.showShareDialog(this, userHead, "http://m.newsapp.example/detail/?classid=" + getIntent().getStringExtra("oid"), Title, Source, true, null);
                 }
                 break;
         }
@@ -727,7 +727,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
 
     @Override
     public void getstatusdata(Getstatus getstatus) {
-        FriendLeagueshareUtils.showShareDialog(this, userHead, "http://m.newsapp.example/detail/?classid=" + getIntent().getStringExtra("oid"), Title, Source, true, getstatus);
+        UmengShareUtils.showShareDialog(this, userHead, "http://m.newsapp.example/detail/?classid=" + getIntent().getStringExtra("oid"), Title, Source, true, getstatus);
     }
 
     /**

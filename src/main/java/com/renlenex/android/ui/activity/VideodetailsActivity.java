@@ -56,7 +56,7 @@ import com.renlenex.android.ui.interfaces.Videodetails;
 import com.renlenex.android.ui.interfaces.VideodetailsUtils;
 import com.renlenex.android.ui.present.VideodetailsPresent;
 import com.renlenex.android.utils.ConstantUtil;
-import com.renlenex.android.utils.FriendLeagueshareUtils;
+import com.renlenex.android.utils.UmengShareUtils;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.android.utils.StringWith;
 import com.renlenex.android.utils.WeiboDialogUtils;
@@ -429,14 +429,14 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
                 baseVideodetailsPresent.getstatus(getIntent().getStringExtra("id"), sharedPreferencesUtil.getSP("token"));
             } else {
                 flag = false;
-                FriendLeagueshareUtils.showShareDialog(VideodetailsActivity.this, getIntent().getStringExtra("userHead"), "http://m.videonews.example/detail/?classid=" + getIntent().getStringExtra("id"), infool.getInfo().getTitle(), infool.getInfo().getBrief(), false, null);
+                UmengShareUtils.showShareDialog(VideodetailsActivity.this, getIntent().getStringExtra("userHead"), "http://m.videonews.example/detail/?classid=" + getIntent().getStringExtra("id"), infool.getInfo().getTitle(), infool.getInfo().getBrief(), false, null);
             }
         }
     }
 
     @Override
     public void getstatusdata(Getstatus getstatus) {
-        FriendLeagueshareUtils.showShareDialog(VideodetailsActivity.this, getIntent().getStringExtra("userHead"), "http://m.videonews.example/detail/?classid=" + getIntent().getStringExtra("id"), infool.getInfo().getTitle(), infool.getInfo().getBrief(), false, getstatus);
+        UmengShareUtils.showShareDialog(VideodetailsActivity.this, getIntent().getStringExtra("userHead"), "http://m.videonews.example/detail/?classid=" + getIntent().getStringExtra("id"), infool.getInfo().getTitle(), infool.getInfo().getBrief(), false, getstatus);
     }
 
     @Override

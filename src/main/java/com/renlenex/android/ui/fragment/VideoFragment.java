@@ -35,7 +35,7 @@ import com.renlenex.android.ui.interfaces.FriendLeagueshareUtilss;
 import com.renlenex.android.ui.interfaces.Getstatus;
 import com.renlenex.android.ui.interfaces.GetstatusUtils;
 import com.renlenex.android.ui.present.VideoPresent;
-import com.renlenex.android.utils.FriendLeagueshareUtils;
+import com.renlenex.android.utils.UmengShareUtils;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.android.utils.WeiboDialogUtils;
 
@@ -297,7 +297,7 @@ public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, 
 
     @Override
     public void getstatusdata(com.renlenex.android.bean.Getstatus getstatus) {
-        FriendLeagueshareUtils.showShareDialog(getActivity(), userhead, shareh5, title, brief, false, getstatus);
+        UmengShareUtils.showShareDialog(getActivity(), userhead, shareh5, title, brief, false, getstatus);
     }
 
     @Override

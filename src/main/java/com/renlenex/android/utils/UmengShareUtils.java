@@ -30,7 +30,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import java.util.List;
 
-public class FriendLeagueshareUtils {
+public class UmengShareUtils {
 
     public static void showShareDialog(final Activity activity, final String picture, final String Connect, final String Title, final String describe, final Boolean flag, Getstatus getstatus) {
         View view = LayoutInflater.from(activity).inflate(R.layout.customshare_layout, null);
