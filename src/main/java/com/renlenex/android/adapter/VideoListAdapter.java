@@ -170,7 +170,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                 //设置是否支持缩放
                 webSettings.setSupportZoom(true);
                 //在安卓5.0以后WebView不会默认加载http与https混合的内容，所以这里设置允许执行混合内容。即允许加载HTTP中含有HTTPS的内容
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // MIXED_CONTENT_ALWAYS_ALLOW exists only from API 21.
                     webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }

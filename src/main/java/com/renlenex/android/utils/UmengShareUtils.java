@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -55,8 +56,8 @@ public class UmengShareUtils {
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = -1;
-        lp.gravity = 80;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
         View.OnClickListener listener = new View.OnClickListener() {
             public void onClick(View v) {
@@ -94,8 +95,8 @@ public class UmengShareUtils {
                         IntentContract.IntentSignin(activity);
                         break;
                     case R.id.copylayout:
-                        ((ClipboardManager) activity.getSystemService("clipboard")).setText(Connect);
-                        Toast.makeText(activity, "链接已复制成功！", 1).show();
+                        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(Connect);
+                        Toast.makeText(activity, "链接已复制成功！", Toast.LENGTH_LONG).show();
                         break;
                     case R.id.share_cancel_btn:
                         dialog.dismiss();
@@ -104,21 +105,21 @@ public class UmengShareUtils {
                         if (isWeixinAvilible(activity)) {
                             share(activity, SHARE_MEDIA.WEIXIN, picture, Connect, Title, describe, flag);
                         } else {
-                            Toast.makeText(activity, "请安装微信", 1).show();
+                            Toast.makeText(activity, "请安装微信", Toast.LENGTH_LONG).show();
                         }
                         break;
                     case R.id.view_share_weixinfriend:
                         if (isWeixinAvilible(activity)) {
                             share(activity, SHARE_MEDIA.WEIXIN_CIRCLE, picture, Connect, Title, describe, flag);
                         } else {
-                            Toast.makeText(activity, "请安装微信", 1).show();
+                            Toast.makeText(activity, "请安装微信", Toast.LENGTH_LONG).show();
                         }
                         break;
                     case R.id.view_share_qq:
                         if (isQQClientAvailable(activity)) {
                             share(activity, SHARE_MEDIA.QQ, picture, Connect, Title, describe, flag);
                         } else {
-                            Toast.makeText(activity, "请安装qq", 1).show();
+                            Toast.makeText(activity, "请安装qq", Toast.LENGTH_LONG).show();
                         }
                         break;
                     case R.id.share_qqzone:

@@ -19,7 +19,7 @@ public class TabBarView extends LinearLayout {
 	 * Real positions must stay below 1000.
 	 */
 	private final int none_position = 1000;// 无效position
-	private int mCurrentPosition = 1000;// 设置当前获得焦点的view的position
+	private int mCurrentPosition = none_position;// 设置当前获得焦点的view的position
 	private TabBarAdapter mAdapter;
 	private OnItemClickListener mOnItemClickListener;
 	private OnItemSelectedListener mOnItemSelectedListener;
@@ -160,7 +160,7 @@ public class TabBarView extends LinearLayout {
 							// Focus that arrives by the up key on another item is sent back to the
 							// current item, and the arriving view is styled as unfocused. With no
 							// current item yet, the arriving view keeps the focus.
-							if (mKeyCode == 19) { // 19 是上键的键盘码
+							if (mKeyCode == KeyEvent.KEYCODE_DPAD_UP) {
 								if (v.getId() != getCurrentPosition() && getCurrentPosition() != none_position) {
 									getChildAt(getCurrentPosition())
 											.requestFocus();
