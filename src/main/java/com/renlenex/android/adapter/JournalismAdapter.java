@@ -19,7 +19,7 @@ import com.renlenex.android.bean.Journalism;
 import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.DataUtil;
 import com.renlenex.android.utils.StringWith;
-import com.renlenex.android.widget.FitPopupUtil;
+import com.renlenex.android.widget.DislikePopupUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,15 +174,15 @@ public class JournalismAdapter extends RecyclerView.Adapter<JournalismAdapter.My
             public void onClick(View v) {
                 // The adapter's Context is cast to Activity, so the adapter must be built with an
                 // Activity or tapping close throws ClassCastException.
-                FitPopupUtil fitPopupUtil = new FitPopupUtil((Activity) context);
-                fitPopupUtil.showPopup(v);
+                DislikePopupUtil dislikePopupUtil = new DislikePopupUtil((Activity) context);
+                dislikePopupUtil.showPopup(v);
             }
         });
         myViewHolder.close1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FitPopupUtil fitPopupUtil = new FitPopupUtil((Activity) context);
-                fitPopupUtil.showPopup(v);
+                DislikePopupUtil dislikePopupUtil = new DislikePopupUtil((Activity) context);
+                dislikePopupUtil.showPopup(v);
             }
         });
     }

@@ -16,9 +16,9 @@ import java.util.List;
 
 /**
  * Second-level popup with five items and a finish control. Picking an item only closes it. Finish
- * closes it and opens a new FitPopupUtil at the stored anchor.
+ * closes it and opens a new DislikePopupUtil at the stored anchor.
  */
-public class FitPopupUtill {
+public class ReportPopupUtil {
     private List<String> listText;
     MyListView listview;
     private TextView finish;
@@ -28,7 +28,7 @@ public class FitPopupUtill {
     private FitPopupWindow mPopupWindow;
     View anchorView;
 
-    public FitPopupUtill(final Activity context){
+    public ReportPopupUtil(final Activity context){
         this.context=context;
         contentView= LayoutInflater.from(context).inflate(R.layout.layout_popupwindoww,null);
         finish=(TextView)contentView.findViewById(R.id.finish);
@@ -56,10 +56,10 @@ public class FitPopupUtill {
             @Override
             public void onClick(View v) {
                 mPopupWindow.dismiss();
-                // A new FitPopupUtil is made on each tap, so going back and forth never reuses an
+                // A new DislikePopupUtil is made on each tap, so going back and forth never reuses an
                 // earlier popup window.
-                FitPopupUtil fitPopupUtil=new FitPopupUtil(context);
-               fitPopupUtil.showPopup(anchorView);
+                DislikePopupUtil dislikePopupUtil=new DislikePopupUtil(context);
+               dislikePopupUtil.showPopup(anchorView);
             }
         });
 

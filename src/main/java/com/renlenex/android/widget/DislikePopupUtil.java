@@ -16,9 +16,9 @@ import java.util.List;
 
 /**
  * Shows a three-item popup at an anchor view. Every item closes it, and the item at index 2 also
- * opens a FitPopupUtill popup at the same anchor.
+ * opens a ReportPopupUtil popup at the same anchor.
  */
-public class FitPopupUtil {
+public class DislikePopupUtil {
     private List<String> listText;
     MyListView listview;
     private Activity context;
@@ -27,7 +27,7 @@ public class FitPopupUtil {
     private FitPopupWindow mPopupWindow;
     View anchorView;
 
-    public FitPopupUtil(final Activity context){
+    public DislikePopupUtil(final Activity context){
         this.context=context;
         contentView= LayoutInflater.from(context).inflate(R.layout.layout_popupwindow,null);
         listview = (MyListView)contentView.findViewById(R.id.listview);
@@ -47,10 +47,10 @@ public class FitPopupUtil {
                 mPopupWindow.dismiss();
                 //创建第二个popwindow
                 if(position==2) {
-                    // A new FitPopupUtill is built on every such click, so its window is never
+                    // A new ReportPopupUtil is built on every such click, so its window is never
                     // reused between clicks.
-                    FitPopupUtill fitPopupUtill=new FitPopupUtill(context);
-                    fitPopupUtill.showPopup(anchorView);
+                    ReportPopupUtil reportPopupUtil=new ReportPopupUtil(context);
+                    reportPopupUtil.showPopup(anchorView);
                 }
 
             }
