@@ -59,8 +59,7 @@ public class MycollectionAdapter extends RecyclerView.Adapter<MycollectionAdapte
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.mycollection_item, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

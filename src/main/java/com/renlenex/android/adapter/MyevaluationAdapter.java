@@ -56,8 +56,7 @@ public class MyevaluationAdapter extends RecyclerView.Adapter<MyevaluationAdapte
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.myevaluation_item, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -59,9 +59,7 @@ public class MyfansAdapter extends RecyclerView.Adapter<MyfansAdapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View convertView = LayoutInflater.from(context).inflate(R.layout.focusnum_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(convertView);
-
-        return holder;
+        return new MyViewHolder(convertView);
     }
 
     @Override

@@ -55,9 +55,7 @@ public class MynewsAdapter extends RecyclerView.Adapter<MynewsAdapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View convertView = LayoutInflater.from(context).inflate(R.layout.mynews_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(convertView);
-
-        return holder;
+        return new MyViewHolder(convertView);
     }
 
     @Override

@@ -54,9 +54,7 @@ public class SearchnewAdapter extends RecyclerView.Adapter<SearchnewAdapter.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View convertView = LayoutInflater.from(context).inflate(R.layout.searchnew_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(convertView);
-
-        return holder;
+        return new MyViewHolder(convertView);
     }
 
     @Override

@@ -51,9 +51,7 @@ public class TopicNumAdapter extends RecyclerView.Adapter<TopicNumAdapter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View convertView = LayoutInflater.from(context).inflate(R.layout.topicnum_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(convertView);
-
-        return holder;
+        return new MyViewHolder(convertView);
     }
 
     @Override

@@ -16,8 +16,7 @@ public class RegexUtils {
         String reg = "^[a-zA-Z\u4E00-\u9FA5]{1}[‧·a-zA-Z0-9\\_\u4E00-\u9FA5]{0,18}[a-zA-Z0-9\u4E00-\u9FA5]{1}$";
         Pattern pattern = Pattern.compile(reg);
         Matcher match = pattern.matcher(str);
-        boolean flag = match.matches();
-        return flag;
+        return match.matches();
     }
 
     /**
@@ -31,8 +30,7 @@ public class RegexUtils {
         String reg = "^(?![0-9]*$)[a-zA-Z0-9\\u4e00-\\u9fa5\\w.-?!@#$]{6,20}$";
         Pattern pattern = Pattern.compile(reg);
         Matcher match = pattern.matcher(str);
-        boolean flag = match.matches();
-        return flag;
+        return match.matches();
     }
 
     /**
@@ -45,8 +43,7 @@ public class RegexUtils {
         String reg = "^[a-zA-Z0-9]{0,30}$";
         Pattern pattern = Pattern.compile(reg);
         Matcher match = pattern.matcher(id);
-        boolean flag = match.matches();
-        return flag;
+        return match.matches();
     }
 
     /**
@@ -58,8 +55,7 @@ public class RegexUtils {
         String regex = "^(1[1-5]|2[1-3]|3[1-7]|4[1-6]|5[0-4]|6[1-5]|71|8[12]|91)(\\d{4})(1[8-9][0-9]{2}|20\\d{2})(0[1-9]|1[0-2])(0[1-9]|[1-2][0-9]|3[0-1])\\d{3}[0-9xX]$";
         Pattern pattern = Pattern.compile(regex);
         Matcher match = pattern.matcher(num);
-        boolean flag = match.matches();
-        return flag;
+        return match.matches();
     }
 
     /**
@@ -71,8 +67,7 @@ public class RegexUtils {
         String reg = "^1[0-9]\\d{9}$";
         Pattern pattern = Pattern.compile(reg);
         Matcher match = pattern.matcher(phone);
-        boolean flag = match.matches();
-        return flag;
+        return match.matches();
     }
 
 
@@ -85,8 +80,7 @@ public class RegexUtils {
         String reg = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
         Pattern pattern = Pattern.compile(reg);
         Matcher match = pattern.matcher(email);
-        boolean flag = match.matches();
-        return flag;
+        return match.matches();
     }
 
     /**
@@ -98,8 +92,7 @@ public class RegexUtils {
         String reg = "^[\\u4e00-\\u9fa5\\.()（）]{0,}$";
         Pattern pattern = Pattern.compile(reg);
         Matcher match = pattern.matcher(chinese);
-        boolean flag = match.matches();
-        return flag;
+        return match.matches();
     }
 
     /**
@@ -111,8 +104,7 @@ public class RegexUtils {
         String reg = "^[\u4E00-\u9FA5_a-zA-Z]{6,25}$";
         Pattern pattern = Pattern.compile(reg);
         Matcher match = pattern.matcher(unitname);
-        boolean flag = match.matches();
-        return flag;
+        return match.matches();
     }
 
     /**
@@ -124,15 +116,13 @@ public class RegexUtils {
         String reg = "^[\u4E00-\u9FA5]+$";
         Pattern pattern = Pattern.compile(reg);
         Matcher match = pattern.matcher(chinaese);
-        boolean flag = match.matches();
-        return flag;
+        return match.matches();
     }
     public static boolean RegexUserName(String userName){
         String reg = "^[\u4E00-\u9FA5a-zA-Z]{1}[\u4E00-\u9FA5_a-zA-Z0-9]+$";
         Pattern pattern = Pattern.compile(reg);
         Matcher match = pattern.matcher(userName);
-        boolean flag = match.matches();
-        return flag;
+        return match.matches();
     }
     /**
      * 用任意正则完整匹配
@@ -143,7 +133,6 @@ public class RegexUtils {
     public static boolean RegexCommon(String reg, String str){
         Pattern pattern = Pattern.compile(reg);
         Matcher match = pattern.matcher(str);
-        boolean flag = match.matches();
-        return flag;
+        return match.matches();
     }
 }
