@@ -46,7 +46,7 @@ import com.renlenex.android.adapter.VideodetailsAdapter;
 import com.renlenex.android.base.BaseActivity;
 import com.renlenex.android.bean.Add;
 import com.renlenex.android.bean.Getstatus;
-import com.renlenex.android.bean.Infoo;
+import com.renlenex.android.bean.VideoInfo;
 import com.renlenex.android.bean.News;
 import com.renlenex.android.ui.basepresent.BaseVideodetailsPresent;
 import com.renlenex.android.ui.baseview.BaseVideodetailsInfoView;
@@ -86,7 +86,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
     CheckBox isParse, isCollect;
     ImageView im_videodetails, iv_left, more;
     TextView System4;
-    Infoo infool;
+    VideoInfo infool;
     LinearLayout System;
     TextView textView_title, praiseNum, discussNum;
     RelativeLayout Layout, Layout1;
@@ -345,7 +345,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
     }
 
     @Override
-    public void Newsdetaildata(Infoo infool) {
+    public void Newsdetaildata(VideoInfo infool) {
         textView_title.setText(infool.getInfo().getTitle());
         praisenum = infool.getInfo().getPraiseNum();
         discussnum = infool.getInfo().getDiscussNum();

@@ -21,7 +21,7 @@ public interface BaseVideodetailsPresent<T> extends BasePresent<BaseVideodetails
     void parse(String videoId, String userId, boolean flag); //点赞/取消点赞
 
     /**
-     * This call takes newsId, not videoId. The view's Newsdetaildata receives an Infoo bean.
+     * This call takes newsId, not videoId. The view's Newsdetaildata receives a VideoInfo bean.
      */
     void Newsdetail(String newsId, String userId); //获取同城新闻
 

@@ -2,7 +2,7 @@ package com.renlenex.android.ui.baseview;
 
 import com.renlenex.android.bean.Add;
 import com.renlenex.android.bean.Getstatus;
-import com.renlenex.android.bean.Infoo;
+import com.renlenex.android.bean.VideoInfo;
 import com.renlenex.android.bean.News;
 import com.renlenex.android.ui.interfaces.BaseView;
 
@@ -13,9 +13,9 @@ public interface BaseVideodetailsInfoView extends BaseView {
     void getstatusdata(Getstatus data);
 
     /**
-     * Takes Infoo, not the Info bean that BaseNewsdetailInfoView.Newsdetaildata takes.
+     * Takes VideoInfo, not the Info bean that BaseNewsdetailInfoView.Newsdetaildata takes.
      */
-    void Newsdetaildata(Infoo data);
+    void Newsdetaildata(VideoInfo data);
 
     void addcommentdata(String data);
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.renlenex.android.bean.Add;
 import com.renlenex.android.bean.Getstatus;
-import com.renlenex.android.bean.Infoo;
+import com.renlenex.android.bean.VideoInfo;
 import com.renlenex.android.bean.News;
 import com.renlenex.android.ui.basepresent.BaseVideodetailsPresent;
 import com.renlenex.android.ui.baseview.BaseVideodetailsInfoView;
@@ -67,8 +67,8 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         Gson gson = new Gson();
-                        Infoo infoo = gson.fromJson(response, Infoo.class);
-                        videodetailsInfoView.Newsdetaildata(infoo);
+                        VideoInfo videoInfo = gson.fromJson(response, VideoInfo.class);
+                        videodetailsInfoView.Newsdetaildata(videoInfo);
                     } else {
                         CallBackUtils.doCallBackMethod(response);
                     }

@@ -3,7 +3,7 @@ package com.renlenex.android.bean;
 /**
  * 视频详情
  */
-public class Infoo {
+public class VideoInfo {
     private InfoBean info;
 
     public InfoBean getInfo() {
