@@ -18,7 +18,7 @@ import com.renlenex.android.R;
 import com.renlenex.android.adapter.LabelAdapter;
 import com.renlenex.android.base.BaseActivity;
 import com.renlenex.android.bean.Index;
-import com.renlenex.android.bean.Releasee;
+import com.renlenex.android.bean.ReleaseTag;
 import com.renlenex.android.bean.Tagssearch;
 import com.renlenex.android.ui.basepresent.BaseLabelPresent;
 import com.renlenex.android.ui.baseview.BaseLabelInfoView;
@@ -154,36 +154,36 @@ public class LabelActivity extends BaseActivity implements BaseLabelInfoView{
     @Override
     public void indexdata(final Index index) {
         ArrayList<String> name = getIntent().getStringArrayListExtra("name");
-        List<Releasee> mNames=new ArrayList<>();
+        List<ReleaseTag> mNames=new ArrayList<>();
         for (int i=0;i<index.getInfo().getRecords().size();i++){
             if (name.size()==1){
                 if (index.getInfo().getRecords().get(i).getName().equals(name.get(0))){
-                    mNames.add(new Releasee(index.getInfo().getRecords().get(i).getName(),true));
+                    mNames.add(new ReleaseTag(index.getInfo().getRecords().get(i).getName(),true));
                 }else {
-                    mNames.add(new Releasee(index.getInfo().getRecords().get(i).getName(),false));
+                    mNames.add(new ReleaseTag(index.getInfo().getRecords().get(i).getName(),false));
                 }
             }else {
                 if (name.size()==2){
                     if (index.getInfo().getRecords().get(i).getName().equals(name.get(0))){
-                        mNames.add(new Releasee(index.getInfo().getRecords().get(i).getName(),true));
+                        mNames.add(new ReleaseTag(index.getInfo().getRecords().get(i).getName(),true));
                     }else if (index.getInfo().getRecords().get(i).getName().equals(name.get(1))){
-                        mNames.add(new Releasee(index.getInfo().getRecords().get(i).getName(),true));
+                        mNames.add(new ReleaseTag(index.getInfo().getRecords().get(i).getName(),true));
                     }else {
-                        mNames.add(new Releasee(index.getInfo().getRecords().get(i).getName(),false));
+                        mNames.add(new ReleaseTag(index.getInfo().getRecords().get(i).getName(),false));
                     }
                 }else {
                     if (name.size()==3){
                         if (index.getInfo().getRecords().get(i).getName().equals(name.get(0))){
-                            mNames.add(new Releasee(index.getInfo().getRecords().get(i).getName(),true));
+                            mNames.add(new ReleaseTag(index.getInfo().getRecords().get(i).getName(),true));
                         }else if (index.getInfo().getRecords().get(i).getName().equals(name.get(1))){
-                            mNames.add(new Releasee(index.getInfo().getRecords().get(i).getName(),true));
+                            mNames.add(new ReleaseTag(index.getInfo().getRecords().get(i).getName(),true));
                         }else if (index.getInfo().getRecords().get(i).getName().equals(name.get(2))){
-                            mNames.add(new Releasee(index.getInfo().getRecords().get(i).getName(),true));
+                            mNames.add(new ReleaseTag(index.getInfo().getRecords().get(i).getName(),true));
                         }else {
-                            mNames.add(new Releasee(index.getInfo().getRecords().get(i).getName(),false));
+                            mNames.add(new ReleaseTag(index.getInfo().getRecords().get(i).getName(),false));
                         }
                     }else {
-                        mNames.add(new Releasee(index.getInfo().getRecords().get(i).getName(),false));
+                        mNames.add(new ReleaseTag(index.getInfo().getRecords().get(i).getName(),false));
                     }
                 }
 

@@ -39,7 +39,7 @@ import com.renlenex.android.R;
 import com.renlenex.android.adapter.GridViewAdapter;
 import com.renlenex.android.base.BaseActivity;
 import com.renlenex.android.bean.Column;
-import com.renlenex.android.bean.Releasee;
+import com.renlenex.android.bean.ReleaseTag;
 import com.renlenex.android.bean.Uploadimg;
 import com.renlenex.android.ui.basepresent.BaseReleasePresent;
 import com.renlenex.android.ui.baseview.BaseReleaseInfoView;
@@ -95,7 +95,7 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
     String ease="";
     AutoFlowLayout afl_cotent;
     TextView Label;
-    List<Releasee> mNames= new ArrayList<>();
+    List<ReleaseTag> mNames= new ArrayList<>();
     private LayoutInflater mLayoutInflater;
     int con = 0;
     String picUrls;
@@ -598,13 +598,13 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
         if (!contains(name)) {
             if (con<3) {
                 con = con + 1;
-                mNames.add(new Releasee(name,true));
+                mNames.add(new ReleaseTag(name,true));
                 View npcView = mLayoutInflater.inflate(R.layout.special_itemm, null);
                 TextView tv_attr_tag = npcView.findViewById(R.id.tv_attr_tag);
                 tv_attr_tag.setText(name);
                 afl_cotent.addView(npcView);
             }else {
-                mNames.add(new Releasee(name,false));
+                mNames.add(new ReleaseTag(name,false));
                 View npcView = mLayoutInflater.inflate(R.layout.special_item, null);
                 TextView tv_attr_tag = npcView.findViewById(R.id.tv_attr_tag);
                 tv_attr_tag.setText(name);

@@ -3,11 +3,11 @@ package com.renlenex.android.bean;
 /**
  * 发布页的标签，flag 为是否选中
  */
-public class Releasee {
+public class ReleaseTag {
     private String name;
     private boolean flag;
 
-    public Releasee(String name, boolean flag) {
+    public ReleaseTag(String name, boolean flag) {
         this.name = name;
         this.flag = flag;
     }
