@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.renlenex.android.R;
 import com.renlenex.android.base.BaseActivity;
 import com.renlenex.android.ui.fragment.FocusNumFragment;
-import com.renlenex.android.ui.fragment.FocusNummFragment;
+import com.renlenex.android.ui.fragment.MyfansFragment;
 import com.renlenex.android.ui.fragment.TopicNumFragment;
 
 /**
@@ -24,7 +24,7 @@ public class NumberofbarsActivity extends BaseActivity {
     String[] titles;
 
     protected Fragment[] pages() {
-        return new Fragment[]{new FocusNumFragment(), new FocusNummFragment(), new TopicNumFragment()};
+        return new Fragment[]{new FocusNumFragment(), new MyfansFragment(), new TopicNumFragment()};
     }
 
     protected String[] titles() {

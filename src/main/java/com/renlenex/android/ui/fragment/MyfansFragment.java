@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Shows the user's fans with the same paging, 20 per page, as FocusNumFragment. It does not
  * register with FocusNumUtils, so subscribe toggles are not routed here.
  */
-public class FocusNummFragment extends BaseFragment implements BaseFocusNumInfoView,
+public class MyfansFragment extends BaseFragment implements BaseFocusNumInfoView,
         SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener{
 
     SwipeRefreshLayoutFinal srlf;
