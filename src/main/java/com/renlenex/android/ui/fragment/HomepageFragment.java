@@ -182,7 +182,7 @@ public class HomepageFragment extends BaseFragment implements BaseHomepageInfoVi
         @Override
         public long getItemId(int position) {
             // 获取当前fragment的hashCode
-            return (long) fragments.get(position).hashCode();
+            return fragments.get(position).hashCode();
         }
 
         @Override
