@@ -114,7 +114,7 @@ public class AndroidBuild {
             for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
                 String n = e.getName();
                 if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.matches("META-INF/[^/]+\\.(SF|RSA|DSA)")) continue;
-                Path out = dir.resolve(e.getName()).normalize();
+                Path out = dir.resolve(n).normalize();
                 Files.createDirectories(out.getParent());
                 Files.copy(z, out, StandardCopyOption.REPLACE_EXISTING);
             }
