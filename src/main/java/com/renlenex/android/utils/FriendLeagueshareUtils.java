@@ -20,7 +20,7 @@ import com.renlenex.android.R;
 import com.renlenex.android.bean.Getstatus;
 import com.renlenex.android.ui.activity.NewsdetailActivity;
 import com.renlenex.android.ui.activity.VideodetailsActivity;
-import com.renlenex.android.ui.interfaces.FriendLeagueshareUtilss;
+import com.renlenex.android.ui.interfaces.ShareSheetUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -64,7 +64,7 @@ public class FriendLeagueshareUtils {
                 switch (v.getId()) {
                     case R.id.collection:
                         if (!TextUtils.isEmpty(sharedPreferencesUtil.getSP("token"))) {
-                            FriendLeagueshareUtilss.FriendLeagueshare("collection", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
+                            ShareSheetUtils.ShareSheet("collection", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
                             break;
                         }
                         IntentContract.IntentSignin(activity);
@@ -72,7 +72,7 @@ public class FriendLeagueshareUtils {
                         break;
                     case R.id.fabulous:
                         if (!TextUtils.isEmpty(sharedPreferencesUtil.getSP("token"))) {
-                            FriendLeagueshareUtilss.FriendLeagueshare("fabulous", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
+                            ShareSheetUtils.ShareSheet("fabulous", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
                             break;
                         }
                         IntentContract.IntentSignin(activity);
@@ -80,7 +80,7 @@ public class FriendLeagueshareUtils {
                         break;
                     case R.id.uninterested:
                         if (!TextUtils.isEmpty(sharedPreferencesUtil.getSP("token"))) {
-                            FriendLeagueshareUtilss.FriendLeagueshare("uninterested", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
+                            ShareSheetUtils.ShareSheet("uninterested", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
                             break;
                         }
                         IntentContract.IntentSignin(activity);
@@ -88,7 +88,7 @@ public class FriendLeagueshareUtils {
                         break;
                     case R.id.complaintLayout:
                         if (!TextUtils.isEmpty(sharedPreferencesUtil.getSP("token"))) {
-                            FriendLeagueshareUtilss.FriendLeagueshare("complaint", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
+                            ShareSheetUtils.ShareSheet("complaint", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
                             break;
                         }
                         IntentContract.IntentSignin(activity);

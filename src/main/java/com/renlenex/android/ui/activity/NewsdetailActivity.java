@@ -52,8 +52,8 @@ import com.renlenex.android.bean.News;
 import com.renlenex.android.bean.PicLink;
 import com.renlenex.android.ui.basepresent.BaseNewsdetailPresent;
 import com.renlenex.android.ui.baseview.BaseNewsdetailInfoView;
-import com.renlenex.android.ui.interfaces.FriendLeagueshare;
-import com.renlenex.android.ui.interfaces.FriendLeagueshareUtilss;
+import com.renlenex.android.ui.interfaces.ShareSheet;
+import com.renlenex.android.ui.interfaces.ShareSheetUtils;
 import com.renlenex.android.ui.interfaces.Videodetails;
 import com.renlenex.android.ui.interfaces.VideodetailsUtils;
 import com.renlenex.android.ui.present.NewsdetailPresent;
@@ -74,7 +74,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailInfoView,
-        View.OnClickListener, TextView.OnEditorActionListener, Videodetails, OnLoadMoreListener, FriendLeagueshare {
+        View.OnClickListener, TextView.OnEditorActionListener, Videodetails, OnLoadMoreListener, ShareSheet {
 
     TextView newstv;
     EditText tvSearch;
@@ -122,7 +122,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
         // This activity registers itself as the receiver for these callbacks. It must happen
         // before any adapter or share dialog can call back.
         VideodetailsUtils.setVideodetails(this);
-        FriendLeagueshareUtilss.setFriendLeagueshare(this);
+        ShareSheetUtils.setShareSheet(this);
         setRightImag(R.mipmap.more);
         // initView must run first, because the presenter callbacks started by initType write into
         // these views.
@@ -131,7 +131,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
     }
 
     @Override
-    public void FriendLeagueshare(String id, boolean collection, boolean fabulous, boolean uninterested) {
+    public void ShareSheet(String id, boolean collection, boolean fabulous, boolean uninterested) {
         Log.e("FriendLeagueshare",id+"=====");
         // Only these ids trigger a request. Any other id, including "complaint", does nothing.
         if ("collection".equals(id)) {

@@ -50,8 +50,8 @@ import com.renlenex.android.bean.Infoo;
 import com.renlenex.android.bean.News;
 import com.renlenex.android.ui.basepresent.BaseVideodetailsPresent;
 import com.renlenex.android.ui.baseview.BaseVideodetailsInfoView;
-import com.renlenex.android.ui.interfaces.FriendLeagueshare;
-import com.renlenex.android.ui.interfaces.FriendLeagueshareUtilss;
+import com.renlenex.android.ui.interfaces.ShareSheet;
+import com.renlenex.android.ui.interfaces.ShareSheetUtils;
 import com.renlenex.android.ui.interfaces.Videodetails;
 import com.renlenex.android.ui.interfaces.VideodetailsUtils;
 import com.renlenex.android.ui.present.VideodetailsPresent;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
 
 import tcking.github.com.giraffeplayer.GiraffePlayer;
 
-public class VideodetailsActivity extends BaseActivity implements Videodetails, BaseVideodetailsInfoView, OnLoadMoreListener, TextView.OnEditorActionListener, View.OnClickListener, FriendLeagueshare {
+public class VideodetailsActivity extends BaseActivity implements Videodetails, BaseVideodetailsInfoView, OnLoadMoreListener, TextView.OnEditorActionListener, View.OnClickListener, ShareSheet {
     private FrameLayout mVideoContainer;
     WebView webView;
     CheckBox focusTag;
@@ -104,13 +104,13 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
         VideodetailsUtils.setVideodetails(this);
         setStatusBarMode(this, true);
         sharedPreferencesUtil = new SharedPreferencesUtil(this);
-        FriendLeagueshareUtilss.setFriendLeagueshare(this);
+        ShareSheetUtils.setShareSheet(this);
         initView();
         initType(null);
     }
 
     @Override
-    public void FriendLeagueshare(String title, boolean collection, boolean fabulous, boolean uninterested) {
+    public void ShareSheet(String title, boolean collection, boolean fabulous, boolean uninterested) {
         Log.e("FriendLeagueshare", title + "=====");
         if ("collection".equals(title)) {
             baseVideodetailsPresent.collect(getIntent().getStringExtra("id"), sharedPreferencesUtil.getSP("token"), collection);

@@ -30,8 +30,8 @@ import com.renlenex.android.ui.basepresent.BaseVideoPresent;
 import com.renlenex.android.ui.baseview.BaseVideoInfoView;
 import com.renlenex.android.ui.interfaces.FocusNum;
 import com.renlenex.android.ui.interfaces.FocusNumUtils;
-import com.renlenex.android.ui.interfaces.FriendLeagueshare;
-import com.renlenex.android.ui.interfaces.FriendLeagueshareUtilss;
+import com.renlenex.android.ui.interfaces.ShareSheet;
+import com.renlenex.android.ui.interfaces.ShareSheetUtils;
 import com.renlenex.android.ui.interfaces.Getstatus;
 import com.renlenex.android.ui.interfaces.GetstatusUtils;
 import com.renlenex.android.ui.present.VideoPresent;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * 视频
  */
-public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, BaseVideoInfoView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener, FriendLeagueshare {
+public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, BaseVideoInfoView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener, ShareSheet {
     int page = 1;
     RecyclerViewFinal recyclerView;
     VideoListAdapter adapter;
@@ -74,7 +74,7 @@ public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, 
     }
 
     @Override
-    public void FriendLeagueshare(String type, boolean collection, boolean fabulous, boolean uninterested) {
+    public void ShareSheet(String type, boolean collection, boolean fabulous, boolean uninterested) {
         Log.e("FriendLeagueshare", type + "=====");
         if ("collection".equals(type)) {
             baseVideoPresent.collect(idus, sharedPreferencesUtil.getSP("token"), collection);
@@ -192,7 +192,7 @@ public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, 
         // elsewhere. Done on every resume, because the detail screens and FocusNumFragment take
         // these callbacks over while they are open.
         FocusNumUtils.setFocusNum(this);
-        FriendLeagueshareUtilss.setFriendLeagueshare(this);
+        ShareSheetUtils.setShareSheet(this);
         GetstatusUtils.setGetstatus(this);
         // autoRefresh runs onRefresh, so every resume reloads from page 1.
         srlf.autoRefresh();
@@ -326,7 +326,7 @@ public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, 
     @Override
     public void Getstatus(String idus, String userhead, String shareh5, String title, String brief) {
         // The fields are stored before the status request because getstatusdata builds the share
-        // dialog from them. FriendLeagueshare also acts on idus.
+        // dialog from them. ShareSheet also acts on idus.
         this.idus = idus;
         this.userhead = userhead;
         this.shareh5 = shareh5;
