@@ -670,7 +670,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
 
 
     @Override
-    public void praisedaa(String s) {
+    public void praisedata(String s) {
         try {
             JSONObject jsonObject = new JSONObject(s);
             int code = jsonObject.getInt("code");

@@ -440,7 +440,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
     }
 
     @Override
-    public void praisedaa(String data) {
+    public void praisedata(String data) {
         try {
             JSONObject object = new JSONObject(data);
             int code = object.getInt("code");

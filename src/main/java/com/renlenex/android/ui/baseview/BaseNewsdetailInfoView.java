@@ -21,7 +21,7 @@ public interface BaseNewsdetailInfoView extends BaseView {
 
     void adddata(Add data);//新闻分享量
 
-    void praisedaa(String data);//新闻点赞
+    void praisedata(String data);//新闻点赞
 
 
     /**

@@ -7,7 +7,7 @@ import com.renlenex.android.ui.interfaces.BaseView;
  * View for the topic number screen.
  */
 public interface BaseTopicNumInfoView extends BaseView {
-    void newsmydaa(Newsmy data);
+    void newsmydata(Newsmy data);
     void showLoaddingDialog();
 
     void hideLoaddingDialog();

@@ -26,7 +26,7 @@ public interface BaseVideodetailsInfoView extends BaseView {
      */
     void Videodetailsdata(Add data);//新闻分享量
 
-    void praisedaa(String data);//新闻点赞
+    void praisedata(String data);//新闻点赞
 
     void successdata(String result, String data);//点赞收藏成功
 

@@ -103,7 +103,7 @@ public class TopicNumFragment extends BaseFragment implements BaseTopicNumInfoVi
      * 新闻资讯
      */
     @Override
-    public void newsmydaa(Newsmy newsmy) {
+    public void newsmydata(Newsmy newsmy) {
         if (recyclerView == null) {
             return;
         }
@@ -156,7 +156,7 @@ public class TopicNumFragment extends BaseFragment implements BaseTopicNumInfoVi
 
     @Override
     public void loadMore() {
-        // Set before the request so newsmydaa appends the reply instead of replacing the list.
+        // Set before the request so newsmydata appends the reply instead of replacing the list.
         isLoadMore = true;
         baseTopicNumPresent.newsmy(page, sharedPreferencesUtil.getSP("token"));
     }

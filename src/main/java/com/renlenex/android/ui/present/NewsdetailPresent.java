@@ -298,7 +298,7 @@ public class NewsdetailPresent implements BaseNewsdetailPresent<String> {
                     JSONObject jsonObject=new JSONObject(response);
                     int code=jsonObject.getInt("code");
                     if (code==0){
-                        newsdetailInfoView.praisedaa(response);
+                        newsdetailInfoView.praisedata(response);
                     }else {
                         CallBackUtils.doCallBackMethod(response);
                     }

@@ -62,7 +62,7 @@ public class TopicNumPresent implements BaseTopicNumPresent<String> {
                     if (jsonObject.getInt("code") == 0) {
                         Gson gson = new Gson();
                         Newsmy newsmy = gson.fromJson(response, Newsmy.class);
-                        topicNumInfoView.newsmydaa(newsmy);
+                        topicNumInfoView.newsmydata(newsmy);
                     } else {
                         CallBackUtils.doCallBackMethod(response);
                     }

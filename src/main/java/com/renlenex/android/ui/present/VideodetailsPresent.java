@@ -368,7 +368,7 @@ public class VideodetailsPresent implements BaseVideodetailsPresent<String> {
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
 
-                        videodetailsInfoView.praisedaa(response);
+                        videodetailsInfoView.praisedata(response);
 
                     } else {
                         CallBackUtils.doCallBackMethod(response);
