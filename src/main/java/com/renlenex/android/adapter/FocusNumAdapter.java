@@ -72,7 +72,7 @@ public class FocusNumAdapter extends RecyclerView.Adapter<FocusNumAdapter.MyView
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 setFollow(holder.follow, isChecked);
                 item.setFocusTag(isChecked);
-                FocusNumUtils.FocusNumUtils(item.getMediaNo(), isChecked);
+                FocusNumUtils.FocusNum(item.getMediaNo(), isChecked);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -109,7 +109,7 @@ public class MyfansAdapter extends RecyclerView.Adapter<MyfansAdapter.MyViewHold
                 // Every toggle is kept in the item, so a later bind shows it, and reports the new
                 // state for this row's media number.
                 items.get(position).setFocusTag(isChecked);
-                FocusNumUtils.FocusNumUtils(items.get(position).getMediaNo(), isChecked);
+                FocusNumUtils.FocusNum(items.get(position).getMediaNo(), isChecked);
             }
         });
     }

@@ -137,7 +137,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                         holder.focusTag.setText(" + 关注 ");
                         holder.focusTag.setTextColor(context.getResources().getColor(R.color.black));
                     }
-                    FocusNumUtils.FocusNumUtils(items.get(position).getMediaNo(), isChecked);
+                    FocusNumUtils.FocusNum(items.get(position).getMediaNo(), isChecked);
                 } else {
                     if (isChecked) {
                         holder.focusTag.setChecked(false);

@@ -6,7 +6,7 @@ public class FocusNumUtils {
     public static void setFocusNum(FocusNum focusNum) {
         FocusNumUtils.focusNum = focusNum;
     }
-    public static void FocusNumUtils(String mediaNo, boolean isChecked) {
+    public static void FocusNum(String mediaNo, boolean isChecked) {
         focusNum.FocusNum(mediaNo,isChecked);
     }
 
