@@ -8,19 +8,19 @@ import com.renlenex.android.ui.interfaces.BasePresent;
  * callback for each request below.
  */
 public interface BaseFocusNumPresent<T> extends BasePresent<BaseFocusNumInfoView> {
-    void myMediaNo(int page, String userId); //我的关注
+    void myMediaNo(int page, String token); //我的关注
 
-    void myFans(int page, String userId);//查询我的粉丝
+    void myFans(int page, String token);//查询我的粉丝
 
     /**
-     * mediaNoId and userId are both Strings, so swapping them still compiles. Every subscribe and
+     * mediaNoId and token are both Strings, so swapping them still compiles. Every subscribe and
      * unsubscribe call here takes the media number id first and the user second.
      */
-    void subscribeMediaNo(String mediaNoId, String userId);
+    void subscribeMediaNo(String mediaNoId, String token);
 
     /**
      * The view has no separate unfollow callback; subscribeMediaNodata(String) is the only one
      * declared for either direction.
      */
-    void unSubscribeMediaNo(String mediaNoId, String userId);//取消关注
+    void unSubscribeMediaNo(String mediaNoId, String token);//取消关注
 }

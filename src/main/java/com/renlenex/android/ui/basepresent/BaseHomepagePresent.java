@@ -8,6 +8,6 @@ import com.renlenex.android.ui.interfaces.BasePresent;
  */
 public interface BaseHomepagePresent<T> extends BasePresent<BaseHomepageInfoView> {
 
-    void homepage(String userId);
+    void homepage(String token);
 
 }

@@ -12,17 +12,17 @@ import java.io.File;
 public interface BaseInformationPresent<T> extends BasePresent<BaseInformationInfoView> {
 
     /**
-     * userId comes before the file here, while BaseReleasePresent.uploadImg takes the file first.
+     * token comes before the file here, while BaseReleasePresent.uploadImg takes the file first.
      */
-    void uploadImg(String userId, File file);//修改头像
+    void uploadImg(String token, File file);//修改头像
 
 
-    void Information(String userId);//获取个人信息
+    void Information(String token);//获取个人信息
 
 
 
     /**
-     * type and content are both Strings, so a swapped call compiles.
+     * key and value are both Strings, so a swapped call compiles.
      */
-    void updateInfo(String userId, String type,String content);//修改名称/签名
+    void updateInfo(String token, String key,String value);//修改名称/签名
 }

@@ -9,20 +9,20 @@ import com.renlenex.android.ui.interfaces.BasePresent;
  */
 public interface BaseJournalismPresent<T> extends BasePresent<BaseJournalismInfoView> {
     /**
-     * page sits between userId and mediaNoId here, unlike myFans and message, where page comes
+     * page sits between columnId and token here, unlike myFans and message, where page comes
      * first.
      */
-    void Journalism(String userId, int page, String mediaNoId);
+    void Journalism(String columnId, int page, String token);
 
 
     /**
-     * columnId comes first, userId second.
+     * columnId comes first, token second.
      */
-    void columnBanner(String columnId,String userId);
+    void columnBanner(String columnId,String token);
 
-    void subscribeMediaNo(String mediaNoId,String userId);
+    void subscribeMediaNo(String mediaNoId,String token);
 
-    void unSubscribeMediaNo(String mediaNoId,String userId);//取消关注
+    void unSubscribeMediaNo(String mediaNoId,String token);//取消关注
 
-    void allMediaNo(String userId);
+    void allMediaNo(String token);
 }

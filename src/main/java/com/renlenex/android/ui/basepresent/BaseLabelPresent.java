@@ -9,8 +9,8 @@ import com.renlenex.android.ui.interfaces.BasePresent;
  */
 public interface BaseLabelPresent<T> extends BasePresent<BaseLabelInfoView> {
 
-    void index(String userId);
+    void index(String token);
 
-    void Label(String tagsId,String userId);
+    void Label(String content,String token);
 
 }

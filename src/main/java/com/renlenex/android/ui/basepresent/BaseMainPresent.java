@@ -11,5 +11,5 @@ public interface BaseMainPresent<T> extends BasePresent<BaseMainInfoView> {
      * The view's callback for this has the same name, findByType, and takes a raw String rather
      * than a bean.
      */
-    void findByType(int page,String userId);
+    void findByType(int version,String token);
 }

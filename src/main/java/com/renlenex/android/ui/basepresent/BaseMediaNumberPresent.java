@@ -9,17 +9,17 @@ import com.renlenex.android.ui.interfaces.BasePresent;
 public interface BaseMediaNumberPresent<T> extends BasePresent<BaseMediaNumberInfoView> {
 
     /**
-     * mediaNoId first, userId second, the same order as the subscribe calls below.
+     * mediaNoId first, token second, the same order as the subscribe calls below.
      */
-    void getMediaNo(String mediaNoId,String userId);
+    void getMediaNo(String mediaNoId,String token);
     // 获取自媒体号
 
-    void mediaNoNews(int page, String mediaNoId,String userId);
+    void mediaNoNews(int page, String mediaNoId,String token);
 
-    void subscribeMediaNo(String mediaNoId,String userId);
+    void subscribeMediaNo(String mediaNoId,String token);
     // 关注自媒体号
 
-    void unSubscribeMediaNo(String mediaNoId,String userId);
+    void unSubscribeMediaNo(String mediaNoId,String token);
     // 取消关注自媒体号
 
 

@@ -4,11 +4,11 @@ import com.renlenex.android.ui.baseview.BaseMineInfoView;
 import com.renlenex.android.ui.interfaces.BasePresent;
 
 /**
- * Presenter for the mine screen. Its only input is userId.
+ * Presenter for the mine screen. Its only input is the token.
  */
 public interface BaseMinePresent<T> extends BasePresent<BaseMineInfoView> {
 
-    void Mine(String userId);
+    void Mine(String token);
 
 
 }

@@ -9,10 +9,10 @@ import com.renlenex.android.ui.interfaces.BasePresent;
 public interface BaseMycollectionPresent<T> extends BasePresent<BaseMycollectionInfoView> {
 
     /**
-     * page sits between userId and type. type is a plain String, so a swapped call compiles.
+     * page sits between filter and token. filter is a plain String, so a swapped call compiles.
      */
-    void Mycollection(String userId, int page, String type);
+    void Mycollection(String filter, int page, String token);
     //获取我的收藏新闻
 
-    void parse(String newsId, String userId, boolean flag);
+    void parse(String newsId, String token, boolean flag);
 }

@@ -4,10 +4,10 @@ import com.renlenex.android.ui.baseview.BaseMynewsInfoView;
 import com.renlenex.android.ui.interfaces.BasePresent;
 
 /**
- * Presenter for the messages screen. page comes first, then userId, as in myFans.
+ * Presenter for the messages screen. page comes first, then the token, as in myFans.
  */
 public interface BaseMynewsPresent<T> extends BasePresent<BaseMynewsInfoView> {
 
-    void message(int page, String userId);
+    void message(int page, String token);
 
 }

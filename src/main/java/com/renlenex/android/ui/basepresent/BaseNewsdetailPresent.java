@@ -8,42 +8,42 @@ import com.renlenex.android.ui.interfaces.BasePresent;
  * actions, and the top and middle PicLink blocks.
  */
 public interface BaseNewsdetailPresent<T> extends BasePresent<BaseNewsdetailInfoView> {
-    void getstatus(String newsId, String userId);//新闻状态(评论数，收藏，点赞)
+    void getstatus(String newsId, String token);//新闻状态(评论数，收藏，点赞)
 
 
-    void comment(String newsId, int page, String userId);
+    void comment(String newsId, int page, String token);
 
-    void Newsdetail(String newsId, String userId);
+    void Newsdetail(String newsId, String token);
 
-    void addcomment(String newsId, String comment, String userId);
+    void addcomment(String newsId, String comment, String token);
 
     /**
-     * Complaint is the only call here that takes no userId.
+     * Complaint is the only call here that takes no token.
      */
     void Complaint(String newsId);//新闻举报
 
-    void add(String newsId, String userId);//新闻分享量
+    void add(String newsId, String token);//新闻分享量
 
     /**
      * praise takes no flag. The toggling like and unlike go through parse below.
      */
-    void praise(String newsId, String userId);//新闻点赞
+    void praise(String commentId, String token);//新闻点赞
 
-    void parse(String newsId, String userId, boolean flag); //点赞/取消点赞
+    void parse(String newsId, String token, boolean flag); //点赞/取消点赞
 
 
-    void collect(String newsId, String userId, boolean flag); //收藏/取消收藏
+    void collect(String newsId, String token, boolean flag); //收藏/取消收藏
 
-    void subscribeMediaNo(String mediaNoId, String userId);
+    void subscribeMediaNo(String mediaNoId, String token);
 
-    void unSubscribeMediaNo(String mediaNoId, String userId);//取消关注
+    void unSubscribeMediaNo(String mediaNoId, String token);//取消关注
 
     /**
-     * topNews and middleNews both take only userId. Their view callbacks both receive a PicLink.
+     * topNews and middleNews both take only the token. Their view callbacks both receive a PicLink.
      */
-    void topNews(String userId);
+    void topNews(String token);
 
-    void middleNews(String userId);
+    void middleNews(String token);
 
-    void interest(String newsId, String userId, boolean flag); //标记不感兴趣
+    void interest(String newsId, String token, boolean flag); //标记不感兴趣
 }

@@ -10,16 +10,16 @@ import java.io.File;
  */
 public interface BaseReleasePresent<T> extends BasePresent<BaseReleaseInfoView> {
 
-    void column(String userId);
+    void column(String token);
 
     /**
      * The view's uploadImgdata also carries an int type, matching this argument.
      */
-    void uploadImg(File file, String userId, int type);//图片上传
+    void uploadImg(File file, String token, int type);//图片上传
     /**
-     * All seven arguments are Strings, so a misordered call compiles. title is sixth, after extra,
-     * and userId is last.
+     * All seven arguments are Strings, so a misordered call compiles. title is first, before brief,
+     * and token is last.
      */
-    void newsadd(String columnId, String content, String cover, String tags, String extra, String title, String userId);
+    void newsadd(String title, String brief, String tags, String columnId, String content, String picListStr, String token);
 
 }

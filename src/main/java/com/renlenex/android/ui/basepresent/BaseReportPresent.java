@@ -8,6 +8,6 @@ import com.renlenex.android.ui.interfaces.BasePresent;
  */
 public interface BaseReportPresent<T> extends BasePresent<BaseReportInfoView> {
 
-    void Report(String userId);
+    void Report(String token);
 
 }

@@ -4,10 +4,10 @@ import com.renlenex.android.ui.baseview.BaseSearchInfoView;
 import com.renlenex.android.ui.interfaces.BasePresent;
 
 /**
- * Presenter for search. page sits between title and userId.
+ * Presenter for search. page sits between key and token.
  */
 public interface BaseSearchPresent<T> extends BasePresent<BaseSearchInfoView> {
 
-    void Search(String title, int page, String userId);
+    void Search(String key, int page, String token);
 
 }

@@ -8,16 +8,16 @@ import com.renlenex.android.ui.interfaces.BasePresent;
  */
 public interface BaseSigninPresent<T> extends BasePresent<BaseSigninInfoView> {
 
-    void Signin(String account, String password);//账号登录
+    void Signin(String mobile, String token);//账号登录
     /**
-     * Seven Strings in a row, so order must be kept by hand. equipment_id comes after openId.
+     * Seven Strings in a row, so order must be kept by hand. deviceToken comes after token.
      */
-    void PhoneSignin(String account, String code, String password, String extra, String type,
-                     String openId, String equipment_id);//手机登录
+    void PhoneSignin(String loginType, String mobile, String verify, String password, String uid,
+                     String token, String deviceToken);//手机登录
 
 
     /**
      * bindnew has its own view callback, bindnewdata(String result).
      */
-    void bindnew(String openId, String type, String equipment_id, String id);
+    void bindnew(String accountType, String uid, String token, String deviceToken);
 }

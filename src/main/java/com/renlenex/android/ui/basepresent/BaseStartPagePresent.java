@@ -8,6 +8,6 @@ import com.renlenex.android.ui.interfaces.BasePresent;
  */
 public interface BaseStartPagePresent<T> extends BasePresent<BaseStartPageInfoView> {
 
-    void StartPage(String userId);
+    void StartPage(String token);
 
 }

@@ -8,6 +8,6 @@ import com.renlenex.android.ui.interfaces.BasePresent;
  */
 public interface BaseTopicNumPresent<T> extends BasePresent<BaseTopicNumInfoView> {
 
-    void newsmy(int page, String userId);
+    void newsmy(int page, String token);
 
 }

@@ -9,21 +9,21 @@ import com.renlenex.android.ui.interfaces.BasePresent;
  */
 public interface BaseVideoPresent<T> extends BasePresent<BaseVideoInfoView> {
 
-    void videoNews(int page, String userId);//获取视频列表
+    void videoNews(int page, String token);//获取视频列表
 
-    void getstatus(String newsId, String userId);//新闻状态(评论数，收藏，点赞)
+    void getstatus(String newsId, String token);//新闻状态(评论数，收藏，点赞)
 
-    void subscribeMediaNo(String mediaNoId, String userId);
+    void subscribeMediaNo(String mediaNoId, String token);
 
-    void unSubscribeMediaNo(String mediaNoId, String userId);//取消关注
+    void unSubscribeMediaNo(String mediaNoId, String token);//取消关注
 
     /**
      * parse and collect name their first argument videoId, while getstatus and interest name it
      * newsId. All of them are plain Strings.
      */
-    void parse(String videoId, String userId, boolean flag); //点赞/取消点赞
+    void parse(String videoId, String token, boolean flag); //点赞/取消点赞
 
-    void collect(String videoId, String userId, boolean flag); //收藏/取消收藏
+    void collect(String videoId, String token, boolean flag); //收藏/取消收藏
 
-    void interest(String newsId, String userId, boolean flag); //标记不感兴趣
+    void interest(String newsId, String token, boolean flag); //标记不感兴趣
 }

@@ -40,11 +40,11 @@ public class MycollectionPresent implements BaseMycollectionPresent<String> {
     }
 
     @Override
-    public void Mycollection(String userId, int page, String token) {
+    public void Mycollection(String filter, int page, String token) {
         mycollectionInfoView.showLoaddingDialog();
         HashMap<String, String> paramsMap = new HashMap<>();
-        if (!TextUtils.isEmpty(userId)) {
-            paramsMap.put(userId, "1");
+        if (!TextUtils.isEmpty(filter)) {
+            paramsMap.put(filter, "1");
         }
         paramsMap.put("page", page + "");
         paramsMap.put("limit", "20");

@@ -87,10 +87,10 @@ public class SigninPresent implements BaseSigninPresent<String> {
     }
 
     @Override
-    public void bindnew(String otherTypee, String uid, String token, String deviceToken) {
+    public void bindnew(String accountType, String uid, String token, String deviceToken) {
         signinInfoView.showLoaddingDialog();
         HashMap<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("accountType", otherTypee);
+        paramsMap.put("accountType", accountType);
         paramsMap.put("userPlatformId", uid);
         paramsMap.put("androidDeviceToken", deviceToken);
         HashMap<String, String> headerMap = new HashMap<>();
