@@ -2,7 +2,7 @@ package com.renlenex.android.ui.interfaces;
 
 public interface ChangeListener {
 
-    void ChangeListener(int risetId, int toResoureId);
+    void ChangeListener(int from, int to);
 
 
 }

@@ -8,8 +8,8 @@ public class ChangeListenerUtils {
         ChangeListenerUtils.changeListener = changeListener;
     }
 
-    public static void ChangeListener(int risetId, int toResoureId) {
-        changeListener.ChangeListener(risetId, toResoureId);
+    public static void ChangeListener(int from, int to) {
+        changeListener.ChangeListener(from, to);
     }
 
 }

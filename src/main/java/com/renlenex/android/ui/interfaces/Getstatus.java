@@ -2,7 +2,7 @@ package com.renlenex.android.ui.interfaces;
 
 public interface Getstatus {
 
-    void Getstatus(String id,String userhead,String shareh5,String btitle,String bimage);
+    void Getstatus(String id,String userhead,String shareh5,String title,String brief);
 
 
 }

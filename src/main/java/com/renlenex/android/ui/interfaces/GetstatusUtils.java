@@ -8,8 +8,8 @@ public class GetstatusUtils {
         GetstatusUtils.getstatus = getstatus;
     }
 
-    public static void Getstatus(String id,String userhead, String shareh5, String btitle, String bimage) {
-        getstatus.Getstatus(id,userhead,shareh5,btitle,bimage);
+    public static void Getstatus(String id,String userhead, String shareh5, String title, String brief) {
+        getstatus.Getstatus(id,userhead,shareh5,title,brief);
     }
 
 }

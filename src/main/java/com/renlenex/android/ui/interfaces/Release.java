@@ -1,6 +1,6 @@
 package com.renlenex.android.ui.interfaces;
 
 public interface Release {
-    void Release(String id);
+    void Release(String name);
 
 }

@@ -8,8 +8,8 @@ public class ReleaseUtils {
         ReleaseUtils.release = release;
     }
 
-    public static void release(String id) {
-        release.Release(id);
+    public static void release(String name) {
+        release.Release(name);
     }
 
 }
