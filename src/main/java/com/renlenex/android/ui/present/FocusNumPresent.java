@@ -29,8 +29,8 @@ public class FocusNumPresent implements BaseFocusNumPresent<String> {
     }
 
     @Override
-    public void bindHybridView(BaseFocusNumInfoView baseHomepageInfoView) {
-        this.focusNumInfoView = baseHomepageInfoView;
+    public void bindHybridView(BaseFocusNumInfoView baseFocusNumInfoView) {
+        this.focusNumInfoView = baseFocusNumInfoView;
     }
 
     @Override
@@ -61,8 +61,8 @@ public class FocusNumPresent implements BaseFocusNumPresent<String> {
                     JSONObject jsonObject=new JSONObject(response);
                     if (jsonObject.getInt("code")==0){
                         Gson gson = new Gson();
-                        Myfans mymediano = gson.fromJson(response, Myfans.class);
-                        focusNumInfoView.myFansdata(mymediano);
+                        Myfans myfans = gson.fromJson(response, Myfans.class);
+                        focusNumInfoView.myFansdata(myfans);
                     }else {
                         CallBackUtils.doCallBackMethod(response);
                     }

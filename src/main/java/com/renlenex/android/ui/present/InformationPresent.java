@@ -30,8 +30,8 @@ public class InformationPresent implements BaseInformationPresent<String> {
     }
 
     @Override
-    public void bindHybridView(BaseInformationInfoView baseHomepageInfoView) {
-        this.informationInfoView = baseHomepageInfoView;
+    public void bindHybridView(BaseInformationInfoView baseInformationInfoView) {
+        this.informationInfoView = baseInformationInfoView;
     }
 
     @Override
