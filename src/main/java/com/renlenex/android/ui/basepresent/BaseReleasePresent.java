@@ -13,9 +13,9 @@ public interface BaseReleasePresent<T> extends BasePresent<BaseReleaseInfoView> 
     void column(String token);
 
     /**
-     * The view's uploadImgdata also carries an int type, matching this argument.
+     * The view's uploadImgdata also carries the image's key, matching this argument.
      */
-    void uploadImg(File file, String token, int type);//图片上传
+    void uploadImg(File file, String token, int key);//图片上传
     /**
      * All seven arguments are Strings, so a misordered call compiles. title is first, before brief,
      * and token is last.

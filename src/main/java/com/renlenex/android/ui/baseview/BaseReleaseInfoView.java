@@ -13,9 +13,9 @@ public interface BaseReleaseInfoView extends BaseView {
     void columndata(Column data);
 
     /**
-     * type matches the int passed to BaseReleasePresent.uploadImg.
+     * key matches the int passed to BaseReleasePresent.uploadImg.
      */
-    void uploadImgdata(Uploadimg data, int type);//图片上传
+    void uploadImgdata(Uploadimg data, int key);//图片上传
 
 
     void showLoaddingDialog();

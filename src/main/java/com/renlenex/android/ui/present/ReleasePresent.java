@@ -41,7 +41,7 @@ public class ReleasePresent implements BaseReleasePresent<String> {
     }
 
     @Override
-    public void uploadImg(File img, String token, int drableRes) {
+    public void uploadImg(File img, String token, int key) {
         releaseInfoView.showLoaddingDialog();
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("action", "uploadimage");
@@ -66,7 +66,7 @@ public class ReleasePresent implements BaseReleasePresent<String> {
                     if (jsonObject.getInt("code") == 0) {
                         Gson gson = new Gson();
                         Uploadimg uploadimg = gson.fromJson(response, Uploadimg.class);
-                        releaseInfoView.uploadImgdata(uploadimg, drableRes);
+                        releaseInfoView.uploadImgdata(uploadimg, key);
                     }else{
                         CallBackUtils.doCallBackMethod(response);
                     }
