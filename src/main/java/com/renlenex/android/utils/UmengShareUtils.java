@@ -21,7 +21,7 @@ import com.renlenex.android.R;
 import com.renlenex.android.bean.Getstatus;
 import com.renlenex.android.ui.activity.NewsdetailActivity;
 import com.renlenex.android.ui.activity.VideodetailsActivity;
-import com.renlenex.android.ui.interfaces.FriendLeagueshareUtilss;
+import com.renlenex.android.ui.interfaces.ShareSheetUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -65,7 +65,7 @@ public class UmengShareUtils {
                 switch (v.getId()) {
                     case R.id.collection:
                         if (!TextUtils.isEmpty(sharedPreferencesUtil.getSP("token"))) {
-                            FriendLeagueshareUtilss.FriendLeagueshare("collection", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
+                            ShareSheetUtils.ShareSheet("collection", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
                             break;
                         }
                         IntentContract.IntentSignin(activity);
@@ -73,7 +73,7 @@ public class UmengShareUtils {
                         break;
                     case R.id.fabulous:
                         if (!TextUtils.isEmpty(sharedPreferencesUtil.getSP("token"))) {
-                            FriendLeagueshareUtilss.FriendLeagueshare("fabulous", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
+                            ShareSheetUtils.ShareSheet("fabulous", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
                             break;
                         }
                         IntentContract.IntentSignin(activity);
@@ -81,7 +81,7 @@ public class UmengShareUtils {
                         break;
                     case R.id.uninterested:
                         if (!TextUtils.isEmpty(sharedPreferencesUtil.getSP("token"))) {
-                            FriendLeagueshareUtilss.FriendLeagueshare("uninterested", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
+                            ShareSheetUtils.ShareSheet("uninterested", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
                             break;
                         }
                         IntentContract.IntentSignin(activity);
@@ -89,7 +89,7 @@ public class UmengShareUtils {
                         break;
                     case R.id.complaintLayout:
                         if (!TextUtils.isEmpty(sharedPreferencesUtil.getSP("token"))) {
-                            FriendLeagueshareUtilss.FriendLeagueshare("complaint", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
+                            ShareSheetUtils.ShareSheet("complaint", collection.isChecked(), fabulous.isChecked(), uninterested.isChecked());
                             break;
                         }
                         IntentContract.IntentSignin(activity);
