@@ -228,7 +228,7 @@ public class MediaNumberActivity extends BaseActivity implements BaseMediaNumber
             // Pages are assumed to hold 20 items. With totalRecord 45: page 1 (20) and page 2 (40)
             // report more, and page 3 (60 > 45) stops. With exactly 40, page 2 still reports more.
             // Integer.valueOf throws on a non-numeric total.
-            if (page * 20 > Integer.valueOf(journalism.getTotalRecord())) {
+            if (page * ConstantUtil.LISTNUMBER > Integer.valueOf(journalism.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
             } else {
                 recyclerView.setHasLoadMore(true);

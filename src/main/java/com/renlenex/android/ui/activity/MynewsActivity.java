@@ -22,6 +22,7 @@ import com.renlenex.android.bean.Message;
 import com.renlenex.android.ui.basepresent.BaseMynewsPresent;
 import com.renlenex.android.ui.baseview.BaseMynewsInfoView;
 import com.renlenex.android.ui.present.MynewsPresent;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.android.utils.WeiboDialogUtils;
 import com.renlenex.android.widget.RecyclerItemDecoration;
@@ -109,7 +110,7 @@ public class MynewsActivity extends BaseActivity implements BaseMynewsInfoView, 
         if (messageBean.getCode() == 0) {
             // With totalRecord 30, page 1 reports more (20 ≤ 30) and page 2 stops (40 > 30).
             // Integer.valueOf throws on a non-numeric total.
-            if (page * 20 > Integer.valueOf(messageBean.getTotalRecord())) {
+            if (page * ConstantUtil.LISTNUMBER > Integer.valueOf(messageBean.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
             } else {
                 recyclerView.setHasLoadMore(true);

@@ -612,7 +612,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
             // The page size is 20. With totalRecord 45, page 1 gives 20 < 45, so more remain and
             // page becomes 2. Page 2 gives 40 < 45, so page becomes 3. Page 3 gives 60 ≥ 45, so
             // load-more is turned off and page stays at 3. With totalRecord 20, page 1 already ends it.
-            if (page * 20 >= Integer.valueOf(news.getTotalRecord())) {
+            if (page * ConstantUtil.LISTNUMBER >= Integer.valueOf(news.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
             } else {
                 recyclerView.setHasLoadMore(true);

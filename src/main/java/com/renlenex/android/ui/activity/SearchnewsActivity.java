@@ -22,6 +22,7 @@ import com.renlenex.android.bean.Search;
 import com.renlenex.android.ui.basepresent.BaseSearchPresent;
 import com.renlenex.android.ui.baseview.BaseSearchInfoView;
 import com.renlenex.android.ui.present.SearchPresent;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.android.utils.WeiboDialogUtils;
 import com.renlenex.android.widget.RecyclerItemDecoration;
@@ -112,7 +113,7 @@ public class SearchnewsActivity extends BaseActivity implements BaseSearchInfoVi
             // Assumes 20 records per page. With totalRecord 45, pages 1 (20) and 2 (40) keep
             // load-more on, and page 3 (60) turns it off. A non-numeric totalRecord throws
             // NumberFormatException.
-            if (page * 20 > Integer.valueOf(search.getTotalRecord())) {
+            if (page * ConstantUtil.LISTNUMBER > Integer.valueOf(search.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
             } else {
                 recyclerView.setHasLoadMore(true);

@@ -201,7 +201,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
 
     public void initWebView(String url) {
         WebSettings webSettings = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // 支持插件
@@ -532,7 +532,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
                 recyclerView.setVisibility(View.VISIBLE);
                 im_videodetails.setVisibility(View.GONE);
             }
-            if (page * 20 >= Integer.valueOf(news.getTotalRecord())) {
+            if (page * ConstantUtil.LISTNUMBER >= Integer.valueOf(news.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
             } else {
                 recyclerView.setHasLoadMore(true);
