@@ -459,7 +459,7 @@ public class InformationActivity extends BaseActivity implements BaseInformation
         if (widthOrg > edgeLength && heightOrg > edgeLength) {
             // Uses integer arithmetic. For example, 1200x800 with edge 400 gives 400*1200/800 =
             // 600, so the scaled size is 600x400.
-            int longerEdge = (int) (edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg));
+            int longerEdge = edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg);
             int scaledWidth = widthOrg > heightOrg ? longerEdge : edgeLength;
             int scaledHeight = widthOrg > heightOrg ? edgeLength : longerEdge;
             Bitmap scaledBitmap;

@@ -528,8 +528,7 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         // The result is decoded from the JPEG bytes, so it carries the compression loss. Its
         // in-memory size follows the pixel dimensions, not the KB limit.
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     @Override

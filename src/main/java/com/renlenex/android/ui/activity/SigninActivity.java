@@ -648,8 +648,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
             }
         };
 
-        UMShareAPI mShareAPI = UMShareAPI.get(activity);
-        mShareAPI.getPlatformInfo(activity, share_media_type, authListener);
+        UMShareAPI.get(activity).getPlatformInfo(activity, share_media_type, authListener);
 
     }
 

@@ -56,10 +56,9 @@ public class StartPageActivity extends BaseActivity implements BaseStartPageInfo
                 IntentContract.IntentStartPage(StartPageActivity.this);
             }
         });
-        Handler handler = new Handler();
         // This task still runs after a tap, back or a rotation has ended the screen, and flag is
         // what stops it.
-        handler.postDelayed(new Runnable(){
+        new Handler().postDelayed(new Runnable(){
             public void run() {
                 if (flag) {
 

@@ -314,8 +314,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            String js = TagUtils.getJs(url);
-            view.loadUrl(js);
+            view.loadUrl(TagUtils.getJs(url));
         }
     }
 
