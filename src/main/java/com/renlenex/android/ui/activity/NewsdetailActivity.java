@@ -146,7 +146,6 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
             //不感兴趣
             baseNewsdetailPresent.interest(newsId,sharedPreferencesUtil.getSP("token"),uninterested);
         }
-        "complaint".equals(id);
     }
 
     @Override

@@ -129,8 +129,7 @@ public class ReportActivity extends BaseActivity implements BaseReportInfoView {
         public View getView(final int position, View convertView, ViewGroup viewGroup) {
             View view = null;
             if (convertView == null) {
-                // inflate is static, so calling it through the null local works.
-                view = view.inflate(context, R.layout.list_view_item, null);
+                view = View.inflate(context, R.layout.list_view_item, null);
             } else {
                 view = convertView;
             }
