@@ -74,7 +74,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     private int media = 0;
     SharedPreferencesUtil sharedPreferencesUtil;
     int userPlatformId;
-    SHARE_MEDIA SHARE_MEDIAA;
+    SHARE_MEDIA shareMedia;
     String type = null;
 
     private Handler handler = new Handler() {
@@ -401,7 +401,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                         Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS};
                 ActivityCompat.requestPermissions(this, mPermissionList, 123);
-                SHARE_MEDIAA = SHARE_MEDIA.QQ;
+                shareMedia = SHARE_MEDIA.QQ;
                 break;
             }
             case R.id.weixin: {
@@ -412,7 +412,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                         Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS};
                 ActivityCompat.requestPermissions(this, mPermissionList, 123);
-                SHARE_MEDIAA = SHARE_MEDIA.WEIXIN;
+                shareMedia = SHARE_MEDIA.WEIXIN;
                 break;
             }
             case R.id.weibo: {
@@ -423,7 +423,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                         Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS};
                 ActivityCompat.requestPermissions(this, mPermissionList, 123);
-                SHARE_MEDIAA = SHARE_MEDIA.SINA;
+                shareMedia = SHARE_MEDIA.SINA;
                 break;
             }
 
@@ -432,7 +432,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void signinDialog(String nickName, String headIcon, String otherTypee, String otherType, int userPlatformId) {
+    private void signinDialog(String nickName, String headIcon, String accountType, String otherType, int userPlatformId) {
         View view = LayoutInflater.from(this).inflate(R.layout.binding_login_layout, null);
         Dialog dialog = new Dialog(this, R.style.common_dialog);
         dialog.setContentView(view);
@@ -450,7 +450,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
         informati.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
-                baseSigninPresent.bindnew(otherTypee + "", userPlatformId + "", sharedPreferencesUtil.getSP("token"), sharedPreferencesUtil.getSP("deviceToken"));
+                baseSigninPresent.bindnew(accountType + "", userPlatformId + "", sharedPreferencesUtil.getSP("token"), sharedPreferencesUtil.getSP("deviceToken"));
             }
         });
         personal.setOnClickListener(new View.OnClickListener() {
@@ -537,7 +537,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 123) {
-            shareLoginUmeng(this, SHARE_MEDIAA);
+            shareLoginUmeng(this, shareMedia);
         }
     }
 
