@@ -86,7 +86,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
     CheckBox isParse, isCollect;
     ImageView im_videodetails, iv_left, more;
     TextView System4;
-    Infoo infool;
+    Infoo info;
     LinearLayout System;
     TextView textView_title, praiseNum, discussNum;
     RelativeLayout Layout, Layout1;
@@ -344,13 +344,13 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
     }
 
     @Override
-    public void Newsdetaildata(Infoo infool) {
-        textView_title.setText(infool.getInfo().getTitle());
-        praisenum = infool.getInfo().getPraiseNum();
-        discussnum = infool.getInfo().getDiscussNum();
-        praiseNum.setText("" + infool.getInfo().getPraiseNum());
-        discussNum.setText("" + infool.getInfo().getDiscussNum());
-        if (infool.getInfo().isFocusTag()) {
+    public void Newsdetaildata(Infoo info) {
+        textView_title.setText(info.getInfo().getTitle());
+        praisenum = info.getInfo().getPraiseNum();
+        discussnum = info.getInfo().getDiscussNum();
+        praiseNum.setText("" + info.getInfo().getPraiseNum());
+        discussNum.setText("" + info.getInfo().getDiscussNum());
+        if (info.getInfo().isFocusTag()) {
             focusTag.setChecked(true);
             focusTag.setText(" 已关注 ");
             focusTag.setTextColor(getResources().getColor(R.color.gules));
@@ -359,16 +359,16 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
             focusTag.setText(" + 关注 ");
             focusTag.setTextColor(getResources().getColor(R.color.black));
         }
-        String url = infool.getInfo().getVideoUrl();
+        String url = info.getInfo().getVideoUrl();
         if ("iframe".equals(getIntent().getStringExtra("videoType")) || "flash".equals(getIntent().getStringExtra("videoType"))) {
             app_video_box.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
-            initWebView(infool.getInfo().getVideoUrl());
+            initWebView(info.getInfo().getVideoUrl());
         } else {
             app_video_box.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             player.play(url);
-            player.setTitle(infool.getInfo().getTitle());
+            player.setTitle(info.getInfo().getTitle());
         }
         focusTag.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -378,12 +378,12 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
                         focusTag.setChecked(true);
                         focusTag.setText(" 已关注 ");
                         focusTag.setTextColor(getResources().getColor(R.color.gules));
-                        baseVideodetailsPresent.subscribeMediaNo(infool.getInfo().getMediaNo(), sharedPreferencesUtil.getSP("token"));
+                        baseVideodetailsPresent.subscribeMediaNo(info.getInfo().getMediaNo(), sharedPreferencesUtil.getSP("token"));
                     } else {
                         focusTag.setChecked(false);
                         focusTag.setText(" + 关注 ");
                         focusTag.setTextColor(getResources().getColor(R.color.black));
-                        baseVideodetailsPresent.unSubscribeMediaNo(infool.getInfo().getMediaNo(), sharedPreferencesUtil.getSP("token"));
+                        baseVideodetailsPresent.unSubscribeMediaNo(info.getInfo().getMediaNo(), sharedPreferencesUtil.getSP("token"));
                     }
                 } else {
                     focusTag.setChecked(false);
@@ -391,10 +391,10 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
                 }
             }
         });
-        source.setText(infool.getInfo().getSource());
+        source.setText(info.getInfo().getSource());
         if (!isFinishing())
             Glide.with(this).load(StringWith.main(getIntent().getStringExtra("userHead"))).apply(ConstantUtil.options头像).into(headportrait);
-        this.infool = infool;
+        this.info = info;
 
         more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -428,14 +428,14 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
                 baseVideodetailsPresent.getstatus(getIntent().getStringExtra("id"), sharedPreferencesUtil.getSP("token"));
             } else {
                 flag = false;
-                FriendLeagueshareUtils.showShareDialog(VideodetailsActivity.this, getIntent().getStringExtra("userHead"), "http://m.videonews.example/detail/?classid=" + getIntent().getStringExtra("id"), infool.getInfo().getTitle(), infool.getInfo().getBrief(), false, null);
+                FriendLeagueshareUtils.showShareDialog(VideodetailsActivity.this, getIntent().getStringExtra("userHead"), "http://m.videonews.example/detail/?classid=" + getIntent().getStringExtra("id"), info.getInfo().getTitle(), info.getInfo().getBrief(), false, null);
             }
         }
     }
 
     @Override
     public void getstatusdata(Getstatus getstatus) {
-        FriendLeagueshareUtils.showShareDialog(VideodetailsActivity.this, getIntent().getStringExtra("userHead"), "http://m.videonews.example/detail/?classid=" + getIntent().getStringExtra("id"), infool.getInfo().getTitle(), infool.getInfo().getBrief(), false, getstatus);
+        FriendLeagueshareUtils.showShareDialog(VideodetailsActivity.this, getIntent().getStringExtra("userHead"), "http://m.videonews.example/detail/?classid=" + getIntent().getStringExtra("id"), info.getInfo().getTitle(), info.getInfo().getBrief(), false, getstatus);
     }
 
     @Override
