@@ -68,11 +68,11 @@ public class InformationActivity extends BaseActivity implements BaseInformation
 
     private Thread thread;
 
-    private OptionsPickerView mHobbyPickerView;
+    private OptionsPickerView mGenderPickerView;
     private List<String> genderList;
 
     private List<String> constellation;
-    private OptionsPickerView mAddressPickerView;
+    private OptionsPickerView mZodiacPickerView;
 
     private String province, city;
 
@@ -154,7 +154,7 @@ public class InformationActivity extends BaseActivity implements BaseInformation
         genderList.add("女");
         // This is a placeholder until Informationdata supplies a non-empty gender.
         gender.setText(genderList.get(0));
-        initHobbyOptionPicker();
+        initGenderOptionPicker();
         constellation = new ArrayList<>();
         constellation.add("水瓶座");
         constellation.add("双鱼座");
@@ -196,8 +196,8 @@ public class InformationActivity extends BaseActivity implements BaseInformation
         baseInformationPresent.Information(sharedPreferencesUtil.getSP("token"));
     }
 
-    private void initHobbyOptionPicker() {
-        mHobbyPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+    private void initGenderOptionPicker() {
+        mGenderPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
@@ -221,15 +221,15 @@ public class InformationActivity extends BaseActivity implements BaseInformation
                 .setContentTextSize(20)
                 .setLineSpacingMultiplier(1.8f)
                 .setSelectOptions(0).build();
-        mHobbyPickerView.setPicker(genderList);
+        mGenderPickerView.setPicker(genderList);
     }
 
     /**
-     * Builds the zodiac picker and keeps it in mAddressPickerView, which onClick shows for
+     * Builds the zodiac picker and keeps it in mZodiacPickerView, which onClick shows for
      * R.id.zodiac.
      */
     private void constellation() {
-        mAddressPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        mZodiacPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String tx = constellation.get(options1);
@@ -249,7 +249,7 @@ public class InformationActivity extends BaseActivity implements BaseInformation
                 .setContentTextSize(20)
                 .setLineSpacingMultiplier(1.8f)
                 .setSelectOptions(0).build();
-        mAddressPickerView.setPicker(constellation);
+        mZodiacPickerView.setPicker(constellation);
     }
 
     /**
@@ -391,10 +391,10 @@ public class InformationActivity extends BaseActivity implements BaseInformation
                 startActivityForResult(intent, 2);
                 break;
             case R.id.gender:
-                mHobbyPickerView.show();
+                mGenderPickerView.show();
                 break;
             case R.id.zodiac:
-                mAddressPickerView.show();
+                mZodiacPickerView.show();
                 break;
             case R.id.location:
                 if (isLoaded) {
