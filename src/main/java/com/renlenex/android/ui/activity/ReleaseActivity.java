@@ -87,12 +87,12 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
     String picListStr="";
     Dialog loadingDialog;
     SharedPreferencesUtil sharedPreferencesUtil;
-    OptionsPickerView mHobbyPickerView;
-    String columnId="";
+    OptionsPickerView mColumnPickerView;
+    String columnTitle="";
     Column column;
-    List<String> genderList;
+    List<String> columnTitles;
     String tags="";
-    String ease="";
+    String tagsStr="";
     AutoFlowLayout afl_cotent;
     TextView Label;
     List<Releasee> mNames= new ArrayList<>();
@@ -171,27 +171,27 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
                 for (int j = 0; j < mNames.size(); j++) {
                     if (mNames.get(j).isFlag()) {
                         // Selected tag names are joined the same way, e.g. a and b give "a,b," and
-                        // ease becomes "a,b". ease is left as it was when tags is empty.
+                        // tagsStr becomes "a,b". tagsStr is left as it was when tags is empty.
                         tags = sb1.append(mNames.get(j).getName()).toString();
                         tags = sb1.append(",").toString();
                     }
                 }
 
                 if (!TextUtils.isEmpty(tags)) {
-                    ease = tags.substring(0, tags.length() - 1);
+                    tagsStr = tags.substring(0, tags.length() - 1);
                 }
                 id="";
                 // Maps the chosen channel title back to a column id. The last matching entry wins,
                 // and id stays empty when nothing matches.
                 for (int i = 0; i < column.getList().size(); i++) {
-                    if (columnId.equals(column.getList().get(i).getTitle())) {
+                    if (columnTitle.equals(column.getList().get(i).getTitle())) {
                         id = column.getList().get(i).get_id();
                     }
                 }
 
                 showLoaddingDialog();
                 // picListStr is empty here: only an upload run fills it, and a rejected post clears it.
-                baseReleasePresent.newsadd(title.getText().toString(), brief.getText().toString(), ease, id, content.getText().toString(), picListStr, sharedPreferencesUtil.getSP("token"));
+                baseReleasePresent.newsadd(title.getText().toString(), brief.getText().toString(), tagsStr, id, content.getText().toString(), picListStr, sharedPreferencesUtil.getSP("token"));
             } else {
                 // Upload one image at a time; the next one starts from uploadImgdata
                 for (int i : paramsmap.keySet()) {
@@ -244,8 +244,8 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
                 public void onClick(View v) {
                     hideInput();
                     // The picker exists once the channel list has arrived (columndata).
-                    if (mHobbyPickerView != null) {
-                        mHobbyPickerView.show();
+                    if (mColumnPickerView != null) {
+                        mColumnPickerView.show();
                     }
                 }
             });
@@ -324,9 +324,9 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.e("发布监听", content.getText().toString());
                 // The same check is repeated in the title and textview watchers, so keep the three
-                // in step. The title needs at least 5 characters, and columnId must be set and
+                // in step. The title needs at least 5 characters, and columnTitle must be set and
                 // differ from the literal tested here.
-                if (!TextUtils.isEmpty(content.getText().toString()) && !TextUtils.isEmpty(title.getText().toString()) && title.getText().toString().length()>=5 && !TextUtils.isEmpty(columnId) && !"选择频道".equals(columnId)) {
+                if (!TextUtils.isEmpty(content.getText().toString()) && !TextUtils.isEmpty(title.getText().toString()) && title.getText().toString().length()>=5 && !TextUtils.isEmpty(columnTitle) && !"选择频道".equals(columnTitle)) {
                     onclick();
                 }
             }
@@ -346,7 +346,7 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.e("发布监听", title.getText().toString());
 
-                if (!TextUtils.isEmpty(content.getText().toString()) && !TextUtils.isEmpty(title.getText().toString()) && title.getText().toString().length()>=5 && !TextUtils.isEmpty(columnId) && !"选择频道".equals(columnId)) {
+                if (!TextUtils.isEmpty(content.getText().toString()) && !TextUtils.isEmpty(title.getText().toString()) && title.getText().toString().length()>=5 && !TextUtils.isEmpty(columnTitle) && !"选择频道".equals(columnTitle)) {
                     onclick();
                 }
             }
@@ -365,7 +365,7 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.e("发布监听", textview.getText().toString());
-                if (!TextUtils.isEmpty(content.getText().toString()) && !TextUtils.isEmpty(title.getText().toString()) && title.getText().toString().length()>=5 && !TextUtils.isEmpty(columnId) && !"选择频道".equals(columnId)) {
+                if (!TextUtils.isEmpty(content.getText().toString()) && !TextUtils.isEmpty(title.getText().toString()) && title.getText().toString().length()>=5 && !TextUtils.isEmpty(columnTitle) && !"选择频道".equals(columnTitle)) {
                     onclick();
                 }
             }
@@ -381,31 +381,31 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
     @Override
     public void columndata(Column column) {
         this.column = column;
-        genderList = new ArrayList<>();
+        columnTitles = new ArrayList<>();
 
         // Entry 0 of the column list is left out of the picker, so picker position p corresponds
         // to list entry p + 1. The id is later found by title, not by position.
         for (int i = 1; i < column.getList().size(); i++) {
-            genderList.add(column.getList().get(i).getTitle());
+            columnTitles.add(column.getList().get(i).getTitle());
 
         }
 
         // Setting this text also fires the textview watcher.
         textview.setText(getResources().getString(R.string.mine12));
 
-        initHobbyOptionPicker();
+        initColumnOptionPicker();
     }
 
-    private void initHobbyOptionPicker() {
-        mHobbyPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+    private void initColumnOptionPicker() {
+        mColumnPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = genderList.get(options1);
-                columnId = tx;
+                String tx = columnTitles.get(options1);
+                columnTitle = tx;
                 Log.e("性别", tx);
-                textview.setText(columnId);
+                textview.setText(columnTitle);
 
             }
         })
@@ -423,15 +423,15 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
                 .build();
 
 
-        mHobbyPickerView.setPicker(genderList);//添加数据
+        mColumnPickerView.setPicker(columnTitles);//添加数据
     }
 
 
     @Override
-    public void uploadImgdata(Uploadimg uploadimg, int drableRes) {
-        // drableRes is the paramsmap key that was passed to uploadImg, so removing it marks that
+    public void uploadImgdata(Uploadimg uploadimg, int key) {
+        // key is the paramsmap key that was passed to uploadImg, so removing it marks that
         // image as done. The post goes out only after the last removal empties the map.
-        paramsmap.remove(drableRes);
+        paramsmap.remove(key);
         // URLs are joined with a trailing comma, e.g. u1 then u2 gives "u1,u2,". The substring
         // below strips the final comma to give "u1,u2".
         picUrls = sb.append(uploadimg.getInfo().getUrl()).toString();
@@ -447,17 +447,17 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
                 }
             }
             if (!TextUtils.isEmpty(tags)) {
-                ease = tags.substring(0, tags.length() - 1);
+                tagsStr = tags.substring(0, tags.length() - 1);
             }
             id="";
             for (int i = 0; i < column.getList().size(); i++) {
-                if (columnId.equals(column.getList().get(i).getTitle())) {
+                if (columnTitle.equals(column.getList().get(i).getTitle())) {
                     id = column.getList().get(i).get_id();
                 }
             }
 
             showLoaddingDialog();
-            baseReleasePresent.newsadd(title.getText().toString(), brief.getText().toString(), ease, id, content.getText().toString(), picListStr, sharedPreferencesUtil.getSP("token"));
+            baseReleasePresent.newsadd(title.getText().toString(), brief.getText().toString(), tagsStr, id, content.getText().toString(), picListStr, sharedPreferencesUtil.getSP("token"));
         }
         // Runs after every upload to start the next one. mPicList is still non-empty, so it re-enters
         // the upload branch, which picks nothing once paramsmap is empty.
@@ -497,7 +497,7 @@ public class ReleaseActivity extends BaseActivity implements Release, BaseReleas
                 sb.setLength(0);
                 sb1.setLength(0);
                 tags = "";
-                ease = "";
+                tagsStr = "";
                 picListStr = "";
                 putPictures();
             }
