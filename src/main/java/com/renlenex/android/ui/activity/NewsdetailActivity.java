@@ -101,7 +101,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
     MyBaseAdapter adaptermy;
     String newsId;
     String Title;
-    String Source;
+    String Brief;
     String userHead;
     int praisenum = 0;
     int discussnum = 0;
@@ -389,7 +389,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
     @Override
     public void Newsdetaildata(Info info) {
         Title = info.getInfo().getTitle();
-        Source = info.getInfo().getBrief();
+        Brief = info.getInfo().getBrief();
         userHead = info.getInfo().getPicUrl();
         Log.e("MediaNo", "" + info.getInfo().getMediaNo());
         if(TextUtils.isEmpty(info.getInfo().getMediaNo())){
@@ -718,7 +718,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
                     baseNewsdetailPresent.getstatus(newsId, sharedPreferencesUtil.getSP("token"));
                 } else {
                     flag = false;
-                    FriendLeagueshareUtils.showShareDialog(this, userHead, "http://m.newsapp.example/detail/?classid=" + getIntent().getStringExtra("oid"), Title, Source, true, null);
+                    FriendLeagueshareUtils.showShareDialog(this, userHead, "http://m.newsapp.example/detail/?classid=" + getIntent().getStringExtra("oid"), Title, Brief, true, null);
                 }
                 break;
         }
@@ -726,7 +726,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
 
     @Override
     public void getstatusdata(Getstatus getstatus) {
-        FriendLeagueshareUtils.showShareDialog(this, userHead, "http://m.newsapp.example/detail/?classid=" + getIntent().getStringExtra("oid"), Title, Source, true, getstatus);
+        FriendLeagueshareUtils.showShareDialog(this, userHead, "http://m.newsapp.example/detail/?classid=" + getIntent().getStringExtra("oid"), Title, Brief, true, getstatus);
     }
 
     /**
