@@ -101,7 +101,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
     MyBaseAdapter adaptermy;
     String newsId;
     String Title;
-    String Source;
+    String Brief;
     String userHead;
     int praisenum = 0;
     int discussnum = 0;
@@ -146,7 +146,6 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
             //不感兴趣
             baseNewsdetailPresent.interest(newsId,sharedPreferencesUtil.getSP("token"),uninterested);
         }
-        "complaint".equals(id);
     }
 
     @Override
@@ -390,7 +389,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
     @Override
     public void Newsdetaildata(Info info) {
         Title = info.getInfo().getTitle();
-        Source = info.getInfo().getBrief();
+        Brief = info.getInfo().getBrief();
         userHead = info.getInfo().getPicUrl();
         Log.e("MediaNo", "" + info.getInfo().getMediaNo());
         if(TextUtils.isEmpty(info.getInfo().getMediaNo())){
@@ -612,7 +611,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
             // The page size is 20. With totalRecord 45, page 1 gives 20 < 45, so more remain and
             // page becomes 2. Page 2 gives 40 < 45, so page becomes 3. Page 3 gives 60 ≥ 45, so
             // load-more is turned off and page stays at 3. With totalRecord 20, page 1 already ends it.
-            if (page * 20 >= Integer.valueOf(news.getTotalRecord())) {
+            if (page * ConstantUtil.LISTNUMBER >= Integer.valueOf(news.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
             } else {
                 recyclerView.setHasLoadMore(true);
@@ -719,7 +718,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
                     baseNewsdetailPresent.getstatus(newsId, sharedPreferencesUtil.getSP("token"));
                 } else {
                     flag = false;
-                    UmengShareUtils.showShareDialog(this, userHead, "http://m.newsapp.example/detail/?classid=" + getIntent().getStringExtra("oid"), Title, Source, true, null);
+                    UmengShareUtils.showShareDialog(this, userHead, "http://m.newsapp.example/detail/?classid=" + getIntent().getStringExtra("oid"), Title, Brief, true, null);
                 }
                 break;
         }
@@ -727,7 +726,7 @@ public class NewsdetailActivity extends BaseActivity implements BaseNewsdetailIn
 
     @Override
     public void getstatusdata(Getstatus getstatus) {
-        UmengShareUtils.showShareDialog(this, userHead, "http://m.newsapp.example/detail/?classid=" + getIntent().getStringExtra("oid"), Title, Source, true, getstatus);
+        UmengShareUtils.showShareDialog(this, userHead, "http://m.newsapp.example/detail/?classid=" + getIntent().getStringExtra("oid"), Title, Brief, true, getstatus);
     }
 
     /**

@@ -86,7 +86,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
     CheckBox isParse, isCollect;
     ImageView im_videodetails, iv_left, more;
     TextView System4;
-    VideoInfo infool;
+    VideoInfo info;
     LinearLayout System;
     TextView textView_title, praiseNum, discussNum;
     RelativeLayout Layout, Layout1;
@@ -201,7 +201,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
 
     public void initWebView(String url) {
         WebSettings webSettings = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // 支持插件
@@ -314,8 +314,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            String js = TagUtils.getJs(url);
-            view.loadUrl(js);
+            view.loadUrl(TagUtils.getJs(url));
         }
     }
 
@@ -345,13 +344,13 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
     }
 
     @Override
-    public void Newsdetaildata(VideoInfo infool) {
-        textView_title.setText(infool.getInfo().getTitle());
-        praisenum = infool.getInfo().getPraiseNum();
-        discussnum = infool.getInfo().getDiscussNum();
-        praiseNum.setText("" + infool.getInfo().getPraiseNum());
-        discussNum.setText("" + infool.getInfo().getDiscussNum());
-        if (infool.getInfo().isFocusTag()) {
+    public void Newsdetaildata(VideoInfo info) {
+        textView_title.setText(info.getInfo().getTitle());
+        praisenum = info.getInfo().getPraiseNum();
+        discussnum = info.getInfo().getDiscussNum();
+        praiseNum.setText("" + info.getInfo().getPraiseNum());
+        discussNum.setText("" + info.getInfo().getDiscussNum());
+        if (info.getInfo().isFocusTag()) {
             focusTag.setChecked(true);
             focusTag.setText(" 已关注 ");
             focusTag.setTextColor(getResources().getColor(R.color.gules));
@@ -360,16 +359,16 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
             focusTag.setText(" + 关注 ");
             focusTag.setTextColor(getResources().getColor(R.color.black));
         }
-        String url = infool.getInfo().getVideoUrl();
+        String url = info.getInfo().getVideoUrl();
         if ("iframe".equals(getIntent().getStringExtra("videoType")) || "flash".equals(getIntent().getStringExtra("videoType"))) {
             app_video_box.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
-            initWebView(infool.getInfo().getVideoUrl());
+            initWebView(info.getInfo().getVideoUrl());
         } else {
             app_video_box.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             player.play(url);
-            player.setTitle(infool.getInfo().getTitle());
+            player.setTitle(info.getInfo().getTitle());
         }
         focusTag.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -379,12 +378,12 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
                         focusTag.setChecked(true);
                         focusTag.setText(" 已关注 ");
                         focusTag.setTextColor(getResources().getColor(R.color.gules));
-                        baseVideodetailsPresent.subscribeMediaNo(infool.getInfo().getMediaNo(), sharedPreferencesUtil.getSP("token"));
+                        baseVideodetailsPresent.subscribeMediaNo(info.getInfo().getMediaNo(), sharedPreferencesUtil.getSP("token"));
                     } else {
                         focusTag.setChecked(false);
                         focusTag.setText(" + 关注 ");
                         focusTag.setTextColor(getResources().getColor(R.color.black));
-                        baseVideodetailsPresent.unSubscribeMediaNo(infool.getInfo().getMediaNo(), sharedPreferencesUtil.getSP("token"));
+                        baseVideodetailsPresent.unSubscribeMediaNo(info.getInfo().getMediaNo(), sharedPreferencesUtil.getSP("token"));
                     }
                 } else {
                     focusTag.setChecked(false);
@@ -392,10 +391,10 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
                 }
             }
         });
-        source.setText(infool.getInfo().getSource());
+        source.setText(info.getInfo().getSource());
         if (!isFinishing())
             Glide.with(this).load(StringWith.main(getIntent().getStringExtra("userHead"))).apply(ConstantUtil.options头像).into(headportrait);
-        this.infool = infool;
+        this.info = info;
 
         more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -429,14 +428,14 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
                 baseVideodetailsPresent.getstatus(getIntent().getStringExtra("id"), sharedPreferencesUtil.getSP("token"));
             } else {
                 flag = false;
-                UmengShareUtils.showShareDialog(VideodetailsActivity.this, getIntent().getStringExtra("userHead"), "http://m.videonews.example/detail/?classid=" + getIntent().getStringExtra("id"), infool.getInfo().getTitle(), infool.getInfo().getBrief(), false, null);
+                UmengShareUtils.showShareDialog(VideodetailsActivity.this, getIntent().getStringExtra("userHead"), "http://m.videonews.example/detail/?classid=" + getIntent().getStringExtra("id"), info.getInfo().getTitle(), info.getInfo().getBrief(), false, null);
             }
         }
     }
 
     @Override
     public void getstatusdata(Getstatus getstatus) {
-        UmengShareUtils.showShareDialog(VideodetailsActivity.this, getIntent().getStringExtra("userHead"), "http://m.videonews.example/detail/?classid=" + getIntent().getStringExtra("id"), infool.getInfo().getTitle(), infool.getInfo().getBrief(), false, getstatus);
+        UmengShareUtils.showShareDialog(VideodetailsActivity.this, getIntent().getStringExtra("userHead"), "http://m.videonews.example/detail/?classid=" + getIntent().getStringExtra("id"), info.getInfo().getTitle(), info.getInfo().getBrief(), false, getstatus);
     }
 
     @Override
@@ -532,7 +531,7 @@ public class VideodetailsActivity extends BaseActivity implements Videodetails, 
                 recyclerView.setVisibility(View.VISIBLE);
                 im_videodetails.setVisibility(View.GONE);
             }
-            if (page * 20 >= Integer.valueOf(news.getTotalRecord())) {
+            if (page * ConstantUtil.LISTNUMBER >= Integer.valueOf(news.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
             } else {
                 recyclerView.setHasLoadMore(true);
