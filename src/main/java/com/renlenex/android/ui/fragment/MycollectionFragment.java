@@ -50,14 +50,14 @@ public class MycollectionFragment extends BaseFragment implements BaseMycollecti
     BaseMycollectionPresent baseMycollectionPresent;
     int page = 1;
     boolean isLoadMore;
-    String userId;
+    String filter;
     /**
-     * userId, the /history/my filter, is sent with every collection request this fragment makes.
+     * The /history/my filter is sent with every collection request this fragment makes.
      * It is kept in the arguments, so a fragment the system rebuilds keeps it.
      */
-    public MycollectionFragment(String userId) {
+    public MycollectionFragment(String filter) {
         Bundle arguments = new Bundle();
-        arguments.putString("userId", userId);
+        arguments.putString("filter", filter);
         setArguments(arguments);
     }
 
@@ -68,7 +68,7 @@ public class MycollectionFragment extends BaseFragment implements BaseMycollecti
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View views = inflater.inflate(R.layout.activity_mycollection, container, false);
         sharedPreferencesUtil = new SharedPreferencesUtil(getActivity());
-        userId = getArguments().getString("userId");
+        filter = getArguments().getString("filter");
         // Registers this fragment with MycollectionUtils so that Mycollection(topicId, isFollow)
         // calls made elsewhere land here.
         MycollectionUtils.setMycollection(this);
@@ -106,7 +106,7 @@ public class MycollectionFragment extends BaseFragment implements BaseMycollecti
         baseMycollectionPresent = new MycollectionPresent();
         baseMycollectionPresent.bindHybridView(this);
         // The first request uses page 1.
-        baseMycollectionPresent.Mycollection(userId, page, sharedPreferencesUtil.getSP("token"));
+        baseMycollectionPresent.Mycollection(filter, page, sharedPreferencesUtil.getSP("token"));
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
         AVLoadMoreView avLoadMoreView = LoadMoreStyle.getAVLoadMoreViewFactory(getContext());
@@ -187,14 +187,14 @@ public class MycollectionFragment extends BaseFragment implements BaseMycollecti
     @Override
     public void loadMore() {
         isLoadMore = true;
-        baseMycollectionPresent.Mycollection(userId, page, sharedPreferencesUtil.getSP("token"));
+        baseMycollectionPresent.Mycollection(filter, page, sharedPreferencesUtil.getSP("token"));
     }
 
     @Override
     public void onRefresh() {
         isLoadMore = false;
         page = 1;
-        baseMycollectionPresent.Mycollection(userId, page, sharedPreferencesUtil.getSP("token"));
+        baseMycollectionPresent.Mycollection(filter, page, sharedPreferencesUtil.getSP("token"));
     }
 
     @Override
