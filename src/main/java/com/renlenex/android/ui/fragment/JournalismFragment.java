@@ -140,7 +140,7 @@ public class JournalismFragment extends BaseFragment implements BaseJournalismIn
             return;
         }
         if (journalism.getCode() == 0) {
-            if (page * 20 > Integer.valueOf(journalism.getTotalRecord())) {
+            if (page * ConstantUtil.LISTNUMBER > Integer.valueOf(journalism.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
             } else {
                 recyclerView.setHasLoadMore(true);

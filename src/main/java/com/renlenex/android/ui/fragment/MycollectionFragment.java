@@ -27,6 +27,7 @@ import com.renlenex.android.ui.baseview.BaseMycollectionInfoView;
 import com.renlenex.android.ui.interfaces.Mycollection;
 import com.renlenex.android.ui.interfaces.MycollectionUtils;
 import com.renlenex.android.ui.present.MycollectionPresent;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.android.utils.WeiboDialogUtils;
 import com.renlenex.android.widget.RecyclerItemDecoration;
@@ -131,7 +132,7 @@ public class MycollectionFragment extends BaseFragment implements BaseMycollecti
             // totalRecord. With 35 records, page 1 gives 20 > 35, false, so more is loaded; page 2
             // gives 40 > 35, true, so it stops. totalRecord must be a decimal string, or
             // Integer.valueOf throws.
-            if (page * 20 > Integer.valueOf(mycollection.getTotalRecord())) {
+            if (page * ConstantUtil.LISTNUMBER > Integer.valueOf(mycollection.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
             } else {
                 recyclerView.setHasLoadMore(true);

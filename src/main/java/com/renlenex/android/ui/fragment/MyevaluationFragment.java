@@ -25,6 +25,7 @@ import com.renlenex.android.bean.Commentmy;
 import com.renlenex.android.ui.basepresent.BaseMyevaluationPresent;
 import com.renlenex.android.ui.baseview.BaseMyevaluationInfoView;
 import com.renlenex.android.ui.present.MyevaluationPresent;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.android.utils.WeiboDialogUtils;
 import com.renlenex.android.widget.RecyclerItemDecoration;
@@ -107,7 +108,7 @@ public class MyevaluationFragment extends BaseFragment implements BaseMyevaluati
             // Pages hold 20 records. With totalRecord 45, pages 1 and 2 keep load-more on, since
             // 20 and 40 do not exceed 45; page 3 turns it off, since 60 > 45. A non-numeric
             // totalRecord makes Integer.valueOf throw.
-            if (page * 20 > Integer.valueOf(commentmy.getTotalRecord())) {
+            if (page * ConstantUtil.LISTNUMBER > Integer.valueOf(commentmy.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
             } else {
                 recyclerView.setHasLoadMore(true);

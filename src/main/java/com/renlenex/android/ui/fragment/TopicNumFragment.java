@@ -25,6 +25,7 @@ import com.renlenex.android.bean.Newsmy;
 import com.renlenex.android.ui.basepresent.BaseTopicNumPresent;
 import com.renlenex.android.ui.baseview.BaseTopicNumInfoView;
 import com.renlenex.android.ui.present.TopicNumPresent;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.android.utils.WeiboDialogUtils;
 import com.renlenex.android.widget.RecyclerItemDecoration;
@@ -109,7 +110,7 @@ public class TopicNumFragment extends BaseFragment implements BaseTopicNumInfoVi
         }
         if (newsmy.getCode() == 0) {
             //如果说到拉取的底线，取消滑动事件
-            if (page * 20 > Integer.valueOf(newsmy.getTotalRecord())) {
+            if (page * ConstantUtil.LISTNUMBER > Integer.valueOf(newsmy.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
 
             } else {

@@ -36,6 +36,7 @@ import com.renlenex.android.ui.interfaces.Getstatus;
 import com.renlenex.android.ui.interfaces.GetstatusUtils;
 import com.renlenex.android.ui.present.VideoPresent;
 import com.renlenex.android.utils.UmengShareUtils;
+import com.renlenex.android.utils.ConstantUtil;
 import com.renlenex.android.utils.SharedPreferencesUtil;
 import com.renlenex.android.utils.WeiboDialogUtils;
 
@@ -226,7 +227,7 @@ public class VideoFragment extends BaseFragment implements Getstatus, FocusNum, 
         }
         if (videoNews.getCode() == 0) {
             //如果说到拉取的底线，取消滑动事件
-            if (page * 20 > Integer.valueOf(videoNews.getTotalRecord())) {
+            if (page * ConstantUtil.LISTNUMBER > Integer.valueOf(videoNews.getTotalRecord())) {
                 recyclerView.setHasLoadMore(false);
 
             } else {
