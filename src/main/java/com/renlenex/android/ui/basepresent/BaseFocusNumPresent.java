@@ -14,7 +14,7 @@ public interface BaseFocusNumPresent<T> extends BasePresent<BaseFocusNumInfoView
 
     /**
      * mediaNoId and token are both Strings, so swapping them still compiles. Every subscribe and
-     * unsubscribe call here takes the media number id first and the user second.
+     * unsubscribe call here takes the media number id first and the token second.
      */
     void subscribeMediaNo(String mediaNoId, String token);
 
