@@ -303,6 +303,8 @@ public class SigninJobsTest extends AppTest {
         String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
         int[] granted = new int[asked.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        // The system's answer ends the request; else the next one is cancelled at once.
+        org.robolectric.util.ReflectionHelpers.setField(screen, "mHasCurrentPermissionsRequest", false);
         screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked, granted);
     }
 
